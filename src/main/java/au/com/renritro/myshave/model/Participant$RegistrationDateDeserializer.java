@@ -1,0 +1,32 @@
+package au.com.renritro.myshave.model;
+
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class Participant$RegistrationDateDeserializer extends JsonDeserializer<Date> {
+
+        /**
+         * Day and month may have one or two digits, so "3/7/2015" and "03/07/2015" both match the
+         * date part.
+         */
+        private static final SimpleDateFormat dateFormat = new SimpleDateFormat("d/M/yyyy HH:mm:ss a");
+
+        @Override
+        public Date deserialize(JsonParser p, DeserializationContext ctxt)
+        {
+                String text = p.m();
+                try {
+                        final Date date = dateFormat.parse(text);
+                        return date;
+                } catch (ParseException e) {
+                        // Wrapped as unchecked because this signature declares no checked
+                        // exceptions. A bad date aborts building the whole participant.
+                        throw new RuntimeException(e);
+                }
+        }
+}

@@ -1,0 +1,213 @@
+package au.com.renritro.myshave.model;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
+import java.util.Date;
+
+@JsonIgnoreProperties(b = true)
+public class Participant extends BaseModel {
+    /**
+     * Primary key of the Participant table. The factory reuses whatever row it gets back for this
+     * value, so it must be unique per participant.
+     */
+    int registrationId;
+
+    String firstName;
+
+    String lastName;
+
+    int teamId;
+
+    /**
+     * The date arrives as text, parsed by Participant$RegistrationDateDeserializer rather than
+     * read as a timestamp.
+     */
+    @JsonDeserialize(a = Participant$RegistrationDateDeserializer.class)
+    Date registrationDate;
+
+    double thermometerAmount;
+
+    int personId;
+
+    double fundraisingGoal;
+
+    String emailAddress;
+
+    String solicitationSubject;
+
+    String solicitationMessageText;
+
+    String personalPageUrl;
+
+    double thermometerPercentage;
+
+    /**
+     * Nulls are not replaced, so a missing last name gives "Ann null". Example: "Ann" and "Lee"
+     * give "Ann Lee".
+     */
+    public String getFullName(){
+        return String.format("%1$s %2$s",getFirstName(),getLastName());
+    }
+
+    /**
+     * Loads the stored participant with the given registration id (or creates a new one),
+     * copies the JSON values into it and saves it.
+     */
+    @JsonCreator
+    public static Participant factory(@JsonProperty(a = "firstName") String firstName,
+                                      @JsonProperty(a = "lastName") String lastName,
+                                      @JsonProperty(a = "teamId") int teamId,
+                                      @JsonProperty(a = "registrationId") int registrationId,
+                                      @JsonProperty(a = "thermometerAmount") double thermometerAmount,
+                                      @JsonProperty(a = "personId") int personId,
+            @JsonProperty(a = "fundraisingGoal") double fundraisingGoal,
+            @JsonProperty(a = "emailAddress") String emailAddress,
+            @JsonProperty(a = "solicitationSubject") String solicitationSubject,
+            @JsonProperty(a = "solicitationMessageText") String solicitationMessageText,
+            @JsonProperty(a = "personalPageUrl") String personalPageUrl,
+            @JsonProperty(a = "registrationDate") Date registrationDate,
+            @JsonProperty(a = "thermometerPercentage") double thermometerPercentage) {
+        // The lookup comes before any setter runs. A non-null result is then overwritten field by
+        // field, so every stored value is replaced by the JSON value.
+        Participant participant = Select.a(Participant.class, registrationId);
+
+        // Null means nothing came back for this id, so a fresh instance is built and its key is
+        // set below.
+        if (participant == null){
+            participant = new Participant();
+        }
+
+        participant.setFirstName(firstName);
+        participant.setLastName(lastName);
+
+        // The numeric parameters are primitives and cannot be null, so an absent JSON number
+        // arrives as 0 here.
+        participant.setTeamId(teamId);
+        // This must be set explicitly. A new instance otherwise keeps the default 0 as its key,
+        // and every new participant would share key 0.
+        participant.setRegistrationId(registrationId);
+        participant.setThermometerAmount(thermometerAmount);
+        participant.setPersonId(personId);
+        participant.setFundraisingGoal(fundraisingGoal);
+        participant.setEmailAddress(emailAddress);
+        participant.setSolicitationSubject(solicitationSubject);
+        participant.setSolicitationMessageText(solicitationMessageText);
+        participant.setPersonalPageUrl(personalPageUrl);
+        participant.setRegistrationDate(registrationDate);
+        participant.setThermometerPercentage(thermometerPercentage);
+
+        // Saving inside the JSON creator means deserializing a payload writes to the database as a
+        // side effect. The object returned is the one that was saved.
+        participant.save(false);
+        return participant;
+    }
+
+    public double getThermometerPercentage() {
+        return thermometerPercentage;
+    }
+
+    public void setThermometerPercentage(double thermometerPercentage) {
+        this.thermometerPercentage = thermometerPercentage;
+    }
+
+    public Date getRegistrationDate() {
+        return registrationDate;
+    }
+
+    public void setRegistrationDate(Date registrationDate) {
+        this.registrationDate = registrationDate;
+    }
+
+    public double getThermometerAmount() {
+        return thermometerAmount;
+    }
+
+    public void setThermometerAmount(double thermometerAmount) {
+        this.thermometerAmount = thermometerAmount;
+    }
+
+    public double getFundraisingGoal() {
+        return fundraisingGoal;
+    }
+
+    public void setFundraisingGoal(double fundraisingGoal) {
+        this.fundraisingGoal = fundraisingGoal;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public String getEmailAddress() {
+        return emailAddress;
+    }
+
+    public void setEmailAddress(String emailAddress) {
+        this.emailAddress = emailAddress;
+    }
+
+    public int getRegistrationId() {
+        return registrationId;
+    }
+
+    public void setRegistrationId(int registrationId) {
+        this.registrationId = registrationId;
+    }
+
+    public int getPersonId() {
+        return personId;
+    }
+
+    public void setPersonId(int personId) {
+        this.personId = personId;
+    }
+
+    public int getTeamId() {
+        return teamId;
+    }
+
+    public void setTeamId(int teamId) {
+        this.teamId = teamId;
+    }
+
+    public String getSolicitationMessageText() {
+        return solicitationMessageText;
+    }
+
+    public void setSolicitationMessageText(String solicitationMessageText) {
+        this.solicitationMessageText = solicitationMessageText;
+    }
+
+    public String getSolicitationSubject() {
+        return solicitationSubject;
+    }
+
+    public void setSolicitationSubject(String solicitationSubject) {
+        this.solicitationSubject = solicitationSubject;
+    }
+
+    public String getPersonalPageUrl() {
+        return personalPageUrl;
+    }
+
+    public void setPersonalPageUrl(String personalPageUrl) {
+        this.personalPageUrl = personalPageUrl;
+    }
+}
