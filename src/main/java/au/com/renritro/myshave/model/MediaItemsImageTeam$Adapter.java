@@ -46,9 +46,9 @@ public final class MediaItemsImageTeam$Adapter extends ModelAdapter<MediaItemsIm
     } else {
       statement.bindNull(2);
     }
-    // The INTEGER column holds the boolean after the FlowManager.d(Boolean.class) step, and
+    // The INTEGER column holds the boolean after the FlowManager.getTypeConverterForClass(Boolean.class) step, and
     // loadFromCursor reads it back through the same step.
-    statement.bindLong(3, ((Integer) FlowManager.d(Boolean.class).b(model.isDefault)).intValue());
+    statement.bindLong(3, ((Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.isDefault)).intValue());
     statement.bindLong(4, model.fullImageElementId);
     statement.bindLong(5, model.thumbnailImageElementId);
     if (model.title != null) {
@@ -66,7 +66,7 @@ public final class MediaItemsImageTeam$Adapter extends ModelAdapter<MediaItemsIm
   public void bindToContentValues(ContentValues values, MediaItemsImageTeam model) {
     values.put(MediaItemsImageTeam$Table.MEDIAITEMID, model.mediaItemId);
     values.put(MediaItemsImageTeam$Table.MEDIAITEMSTATUSID, model.mediaItemStatusId);
-    values.put(MediaItemsImageTeam$Table.ISDEFAULT, (Integer) FlowManager.d(Boolean.class).b(model.isDefault));
+    values.put(MediaItemsImageTeam$Table.ISDEFAULT, (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.isDefault));
     values.put(MediaItemsImageTeam$Table.FULLIMAGEELEMENTID, model.fullImageElementId);
     values.put(MediaItemsImageTeam$Table.THUMBNAILIMAGEELEMENTID, model.thumbnailImageElementId);
     values.put(MediaItemsImageTeam$Table.TITLE, model.title);
@@ -74,7 +74,7 @@ public final class MediaItemsImageTeam$Adapter extends ModelAdapter<MediaItemsIm
   }
 
   public boolean exists(MediaItemsImageTeam mediaItemsImageTeam) {
-    return new Select().a(MediaItemsImageTeam.class).a(getPrimaryModelWhere(mediaItemsImageTeam)).e();
+    return new Select().from(MediaItemsImageTeam.class).where(getPrimaryModelWhere(mediaItemsImageTeam)).hasData();
   }
 
   /**
@@ -93,7 +93,7 @@ public final class MediaItemsImageTeam$Adapter extends ModelAdapter<MediaItemsIm
     }
     index = cursor.getColumnIndex(MediaItemsImageTeam$Table.ISDEFAULT);
     if (index != -1) {
-      model.isDefault = (Boolean) FlowManager.d(Boolean.class).a(cursor.getInt(index));
+      model.isDefault = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(index));
     }
     index = cursor.getColumnIndex(MediaItemsImageTeam$Table.FULLIMAGEELEMENTID);
     if (index != -1) {
@@ -119,13 +119,13 @@ public final class MediaItemsImageTeam$Adapter extends ModelAdapter<MediaItemsIm
    * this condition.
    */
   public ConditionQueryBuilder<MediaItemsImageTeam> getPrimaryModelWhere(MediaItemsImageTeam mediaItemsImageTeam) {
-    return new ConditionQueryBuilder<MediaItemsImageTeam>(MediaItemsImageTeam.class, Condition.a(MediaItemsImageTeam$Table.MEDIAITEMID).a(Integer.valueOf(mediaItemsImageTeam.mediaItemId)));
+    return new ConditionQueryBuilder<MediaItemsImageTeam>(MediaItemsImageTeam.class, Condition.column(MediaItemsImageTeam$Table.MEDIAITEMID).is(Integer.valueOf(mediaItemsImageTeam.mediaItemId)));
   }
 
   public ConditionQueryBuilder<MediaItemsImageTeam> createPrimaryModelWhere() {
     // Uses the same key column as getPrimaryModelWhere, but with a "?" placeholder in place of a
     // model's id.
-    return new ConditionQueryBuilder<MediaItemsImageTeam>(MediaItemsImageTeam.class, Condition.a(MediaItemsImageTeam$Table.MEDIAITEMID).a((Object) "?"));
+    return new ConditionQueryBuilder<MediaItemsImageTeam>(MediaItemsImageTeam.class, Condition.column(MediaItemsImageTeam$Table.MEDIAITEMID).is((Object) "?"));
   }
 
   public String getCreationQuery() {
@@ -134,7 +134,7 @@ public final class MediaItemsImageTeam$Adapter extends ModelAdapter<MediaItemsIm
   }
 
   public void delete(boolean deep, MediaItemsImageTeam model) {
-    SqlUtils.a(model, this, deep);
+    SqlUtils.delete(model, this, deep);
   }
 
   public final MediaItemsImageTeam newInstance() {

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
-@JsonIgnoreProperties(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class MediaItemsImageTeam extends BaseModel {
 
     int mediaItemId;
@@ -85,15 +85,15 @@ public class MediaItemsImageTeam extends BaseModel {
      * result is saved before it is returned.
      */
     @JsonCreator
-    public static MediaItemsImageTeam factory(@JsonProperty(a = "MediaItemID") int mediaItemId,
-                                              @JsonProperty(a = "MediaItemStatusID") String mediaItemStatusId,
-                                              @JsonProperty(a = "isDefault") String isDefault,
-                                              @JsonProperty(a = "FullImageElementID") int fullImageElementId,
-                                              @JsonProperty(a = "ThumbNailImageElementID") int thumbnailImageElementId,
-                                              @JsonProperty(a = "Title") String title,
-                                              @JsonProperty(a = "Description") String description) {
-        MediaItemsImageTeam mediaItemsImageTeam = Select.a(MediaItemsImageTeam.class, mediaItemId);
-        // When Select.a gives null, a fresh instance is built; otherwise the returned instance is
+    public static MediaItemsImageTeam factory(@JsonProperty(value = "MediaItemID") int mediaItemId,
+                                              @JsonProperty(value = "MediaItemStatusID") String mediaItemStatusId,
+                                              @JsonProperty(value = "isDefault") String isDefault,
+                                              @JsonProperty(value = "FullImageElementID") int fullImageElementId,
+                                              @JsonProperty(value = "ThumbNailImageElementID") int thumbnailImageElementId,
+                                              @JsonProperty(value = "Title") String title,
+                                              @JsonProperty(value = "Description") String description) {
+        MediaItemsImageTeam mediaItemsImageTeam = Select.byId(MediaItemsImageTeam.class, mediaItemId);
+        // When Select.byId gives null, a fresh instance is built; otherwise the returned instance is
         // updated in place.
         if (mediaItemsImageTeam == null) {
             mediaItemsImageTeam = new MediaItemsImageTeam();

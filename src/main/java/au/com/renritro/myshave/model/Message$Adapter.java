@@ -15,7 +15,7 @@ import java.util.Date;
 
 /**
  * Maps Message to its SQLite table. Dates and booleans are both stored in INTEGER columns, written
- * and read through the FlowManager.d steps.
+ * and read through the FlowManager.getTypeConverterForClass steps.
  */
 public final class Message$Adapter extends ModelAdapter<Message> {
 
@@ -52,24 +52,24 @@ public final class Message$Adapter extends ModelAdapter<Message> {
       statement.bindNull(3);
     }
     // A null date is bound as NULL. Only a non-null date goes through the
-    // FlowManager.d(Date.class) step and is bound as a long.
+    // FlowManager.getTypeConverterForClass(Date.class) step and is bound as a long.
     if (model.msgDate != null) {
-      statement.bindLong(4, (Long) FlowManager.d(Date.class).b(model.msgDate));
+      statement.bindLong(4, (Long) FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.msgDate));
     } else {
       statement.bindNull(4);
     }
-    statement.bindLong(5, ((Integer) FlowManager.d(Boolean.class).b(model.msgDisplay)).intValue());
+    statement.bindLong(5, ((Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.msgDisplay)).intValue());
     if (model.enteredDateTime != null) {
-      statement.bindLong(6, (Long) FlowManager.d(Date.class).b(model.enteredDateTime));
+      statement.bindLong(6, (Long) FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.enteredDateTime));
     } else {
       statement.bindNull(6);
     }
     if (model.localNow != null) {
-      statement.bindLong(7, (Long) FlowManager.d(Date.class).b(model.localNow));
+      statement.bindLong(7, (Long) FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.localNow));
     } else {
       statement.bindNull(7);
     }
-    statement.bindLong(8, ((Integer) FlowManager.d(Boolean.class).b(model.hasImage)).intValue());
+    statement.bindLong(8, ((Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.hasImage)).intValue());
     if (model.imageFilename != null) {
       statement.bindString(9, model.imageFilename);
     } else {
@@ -81,16 +81,16 @@ public final class Message$Adapter extends ModelAdapter<Message> {
     values.put(Message$Table.MSGID, model.msgId);
     values.put(Message$Table.MSGNAME, model.msgName);
     values.put(Message$Table.MSGTEXT, model.msgText);
-    values.put(Message$Table.MSGDATE, (Long) FlowManager.d(Date.class).b(model.msgDate));
-    values.put(Message$Table.MSGDISPLAY, (Integer) FlowManager.d(Boolean.class).b(model.msgDisplay));
-    values.put(Message$Table.ENTEREDDATETIME, (Long) FlowManager.d(Date.class).b(model.enteredDateTime));
-    values.put(Message$Table.LOCALNOW, (Long) FlowManager.d(Date.class).b(model.localNow));
-    values.put(Message$Table.HASIMAGE, (Integer) FlowManager.d(Boolean.class).b(model.hasImage));
+    values.put(Message$Table.MSGDATE, (Long) FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.msgDate));
+    values.put(Message$Table.MSGDISPLAY, (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.msgDisplay));
+    values.put(Message$Table.ENTEREDDATETIME, (Long) FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.enteredDateTime));
+    values.put(Message$Table.LOCALNOW, (Long) FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.localNow));
+    values.put(Message$Table.HASIMAGE, (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.hasImage));
     values.put(Message$Table.IMAGEFILENAME, model.imageFilename);
   }
 
   public boolean exists(Message message) {
-    return new Select().a(Message.class).a(getPrimaryModelWhere(message)).e();
+    return new Select().from(Message.class).where(getPrimaryModelWhere(message)).hasData();
   }
 
   /**
@@ -113,23 +113,23 @@ public final class Message$Adapter extends ModelAdapter<Message> {
     }
     index = cursor.getColumnIndex(Message$Table.MSGDATE);
     if (index != -1) {
-      model.msgDate = (Date) FlowManager.d(Date.class).a(cursor.getLong(index));
+      model.msgDate = (Date) FlowManager.getTypeConverterForClass(Date.class).getModelValue(cursor.getLong(index));
     }
     index = cursor.getColumnIndex(Message$Table.MSGDISPLAY);
     if (index != -1) {
-      model.msgDisplay = (Boolean) FlowManager.d(Boolean.class).a(cursor.getInt(index));
+      model.msgDisplay = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(index));
     }
     index = cursor.getColumnIndex(Message$Table.ENTEREDDATETIME);
     if (index != -1) {
-      model.enteredDateTime = (Date) FlowManager.d(Date.class).a(cursor.getLong(index));
+      model.enteredDateTime = (Date) FlowManager.getTypeConverterForClass(Date.class).getModelValue(cursor.getLong(index));
     }
     index = cursor.getColumnIndex(Message$Table.LOCALNOW);
     if (index != -1) {
-      model.localNow = (Date) FlowManager.d(Date.class).a(cursor.getLong(index));
+      model.localNow = (Date) FlowManager.getTypeConverterForClass(Date.class).getModelValue(cursor.getLong(index));
     }
     index = cursor.getColumnIndex(Message$Table.HASIMAGE);
     if (index != -1) {
-      model.hasImage = (Boolean) FlowManager.d(Boolean.class).a(cursor.getInt(index));
+      model.hasImage = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(index));
     }
     index = cursor.getColumnIndex(Message$Table.IMAGEFILENAME);
     if (index != -1) {
@@ -143,11 +143,11 @@ public final class Message$Adapter extends ModelAdapter<Message> {
    * condition.
    */
   public ConditionQueryBuilder<Message> getPrimaryModelWhere(Message message) {
-    return new ConditionQueryBuilder<Message>(Message.class, Condition.a(Message$Table.MSGID).a(Integer.valueOf(message.msgId)));
+    return new ConditionQueryBuilder<Message>(Message.class, Condition.column(Message$Table.MSGID).is(Integer.valueOf(message.msgId)));
   }
 
   public ConditionQueryBuilder<Message> createPrimaryModelWhere() {
-    return new ConditionQueryBuilder<Message>(Message.class, Condition.a(Message$Table.MSGID).a((Object) "?"));
+    return new ConditionQueryBuilder<Message>(Message.class, Condition.column(Message$Table.MSGID).is((Object) "?"));
   }
 
   public String getCreationQuery() {
@@ -157,7 +157,7 @@ public final class Message$Adapter extends ModelAdapter<Message> {
   }
 
   public void delete(boolean deep, Message model) {
-    SqlUtils.a(model, this, deep);
+    SqlUtils.delete(model, this, deep);
   }
 
   public final Message newInstance() {

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-@JsonIgnoreProperties(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Message extends BaseModel {
     private static SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm:ss");
     private static SimpleDateFormat mDateFormat = new SimpleDateFormat("dd/MM/yyyy");
@@ -115,16 +115,16 @@ public class Message extends BaseModel {
      * or are false and null on a new one.
      */
     @JsonCreator
-    public static Message factory(@JacksonXmlProperty(c = "msgID") int msgId,
-                                  @JacksonXmlProperty(c = "msgName") String msgName,
-                                  @JacksonXmlProperty(c = "msgText") String msgText,
-                                  @JacksonXmlProperty(c = "msgDate") String msgDateInput,
-                                  @JacksonXmlProperty(c = "msgTime") String msgTimeInput,
-                                  @JacksonXmlProperty(c = "msgDisplay") String msgDisplayInput,
-                                  @JacksonXmlProperty(c = "EnteredDateTime") Date enteredDateTime,
-                                  @JacksonXmlProperty(c = "localNow") Date localNow
+    public static Message factory(@JacksonXmlProperty(localName = "msgID") int msgId,
+                                  @JacksonXmlProperty(localName = "msgName") String msgName,
+                                  @JacksonXmlProperty(localName = "msgText") String msgText,
+                                  @JacksonXmlProperty(localName = "msgDate") String msgDateInput,
+                                  @JacksonXmlProperty(localName = "msgTime") String msgTimeInput,
+                                  @JacksonXmlProperty(localName = "msgDisplay") String msgDisplayInput,
+                                  @JacksonXmlProperty(localName = "EnteredDateTime") Date enteredDateTime,
+                                  @JacksonXmlProperty(localName = "localNow") Date localNow
     ) {
-        Message message = Select.a(Message.class, msgId);
+        Message message = Select.byId(Message.class, msgId);
         if (message == null) {
             message = new Message();
         }

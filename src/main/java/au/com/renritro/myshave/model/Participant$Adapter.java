@@ -60,7 +60,7 @@ public final class Participant$Adapter extends ModelAdapter<Participant> {
     if(model.registrationDate != null) {
       // The date is stored in an INTEGER column, so the converted value is cast to Long. The null
       // check comes first, so no conversion is attempted for a missing date.
-      stmt.bindLong(5, (Long) FlowManager.d(java.util.Date.class).b(model.registrationDate));
+      stmt.bindLong(5, (Long) FlowManager.getTypeConverterForClass(java.util.Date.class).getDBValue(model.registrationDate));
     }
     else {
       stmt.bindNull(5);
@@ -104,7 +104,7 @@ public final class Participant$Adapter extends ModelAdapter<Participant> {
     contentValues.put("firstName", model.firstName);
     contentValues.put("lastName", model.lastName);
     contentValues.put("teamId", model.teamId);
-    contentValues.put("registrationDate", (Long) FlowManager.d(java.util.Date.class).b(model.registrationDate));
+    contentValues.put("registrationDate", (Long) FlowManager.getTypeConverterForClass(java.util.Date.class).getDBValue(model.registrationDate));
     contentValues.put("thermometerAmount", model.thermometerAmount);
     contentValues.put("personId", model.personId);
     contentValues.put("fundraisingGoal", model.fundraisingGoal);
@@ -121,7 +121,7 @@ public final class Participant$Adapter extends ModelAdapter<Participant> {
   @Override
   public boolean exists(Participant model) {
     // Existence is decided by registrationId alone. Other fields are not compared.
-    return new Select().a(Participant.class).a(getPrimaryModelWhere(model)).e();
+    return new Select().from(Participant.class).where(getPrimaryModelWhere(model)).hasData();
   }
 
   @Override
@@ -157,7 +157,7 @@ public final class Participant$Adapter extends ModelAdapter<Participant> {
     if(index_REGISTRATIONDATE != -1) {
       // The stored INTEGER is read as a long and turned back into a Date, mirroring the conversion
       // in bindToStatement.
-      model.registrationDate = (Date) FlowManager.d(java.util.Date.class).a(cursor.getLong(index_REGISTRATIONDATE));
+      model.registrationDate = (Date) FlowManager.getTypeConverterForClass(java.util.Date.class).getModelValue(cursor.getLong(index_REGISTRATIONDATE));
     }
     int index_THERMOMETERAMOUNT = cursor.getColumnIndex("thermometerAmount");
     if(index_THERMOMETERAMOUNT != -1) {
@@ -201,7 +201,7 @@ public final class Participant$Adapter extends ModelAdapter<Participant> {
   public ConditionQueryBuilder<Participant> getPrimaryModelWhere(Participant model) {
     // Matches on the primary key only, so two models with the same registrationId address the same
     // row.
-    return new ConditionQueryBuilder<Participant>(Participant.class, Condition.a("registrationId").a(model.registrationId));
+    return new ConditionQueryBuilder<Participant>(Participant.class, Condition.column("registrationId").is(model.registrationId));
   }
 
   /**
@@ -210,7 +210,7 @@ public final class Participant$Adapter extends ModelAdapter<Participant> {
   @Override
   public ConditionQueryBuilder<Participant> createPrimaryModelWhere() {
     // A literal "?" placeholder, to be bound to a registrationId later.
-    return new ConditionQueryBuilder<Participant>(Participant.class, Condition.a("registrationId").a((Object) "?"));
+    return new ConditionQueryBuilder<Participant>(Participant.class, Condition.column("registrationId").is((Object) "?"));
   }
 
   /**
@@ -228,7 +228,7 @@ public final class Participant$Adapter extends ModelAdapter<Participant> {
    */
   @Override
   public void delete(boolean cacheProxy, Participant model) {
-    SqlUtils.a(model, this, cacheProxy);
+    SqlUtils.delete(model, this, cacheProxy);
   }
 
   @Override

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,9 +18,9 @@ public class Participant$RegistrationDateDeserializer extends JsonDeserializer<D
         private static final SimpleDateFormat dateFormat = new SimpleDateFormat("d/M/yyyy HH:mm:ss a");
 
         @Override
-        public Date deserialize(JsonParser p, DeserializationContext ctxt)
+        public Date deserialize(JsonParser p, DeserializationContext ctxt) throws IOException
         {
-                String text = p.m();
+                String text = p.getText();
                 try {
                         final Date date = dateFormat.parse(text);
                         return date;

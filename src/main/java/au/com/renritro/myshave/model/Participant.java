@@ -9,7 +9,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.Date;
 
-@JsonIgnoreProperties(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Participant extends BaseModel {
     /**
      * Primary key of the Participant table. The factory reuses whatever row it gets back for this
@@ -27,7 +27,7 @@ public class Participant extends BaseModel {
      * The date arrives as text, parsed by Participant$RegistrationDateDeserializer rather than
      * read as a timestamp.
      */
-    @JsonDeserialize(a = Participant$RegistrationDateDeserializer.class)
+    @JsonDeserialize(using = Participant$RegistrationDateDeserializer.class)
     Date registrationDate;
 
     double thermometerAmount;
@@ -59,22 +59,22 @@ public class Participant extends BaseModel {
      * copies the JSON values into it and saves it.
      */
     @JsonCreator
-    public static Participant factory(@JsonProperty(a = "firstName") String firstName,
-                                      @JsonProperty(a = "lastName") String lastName,
-                                      @JsonProperty(a = "teamId") int teamId,
-                                      @JsonProperty(a = "registrationId") int registrationId,
-                                      @JsonProperty(a = "thermometerAmount") double thermometerAmount,
-                                      @JsonProperty(a = "personId") int personId,
-            @JsonProperty(a = "fundraisingGoal") double fundraisingGoal,
-            @JsonProperty(a = "emailAddress") String emailAddress,
-            @JsonProperty(a = "solicitationSubject") String solicitationSubject,
-            @JsonProperty(a = "solicitationMessageText") String solicitationMessageText,
-            @JsonProperty(a = "personalPageUrl") String personalPageUrl,
-            @JsonProperty(a = "registrationDate") Date registrationDate,
-            @JsonProperty(a = "thermometerPercentage") double thermometerPercentage) {
+    public static Participant factory(@JsonProperty(value = "firstName") String firstName,
+                                      @JsonProperty(value = "lastName") String lastName,
+                                      @JsonProperty(value = "teamId") int teamId,
+                                      @JsonProperty(value = "registrationId") int registrationId,
+                                      @JsonProperty(value = "thermometerAmount") double thermometerAmount,
+                                      @JsonProperty(value = "personId") int personId,
+            @JsonProperty(value = "fundraisingGoal") double fundraisingGoal,
+            @JsonProperty(value = "emailAddress") String emailAddress,
+            @JsonProperty(value = "solicitationSubject") String solicitationSubject,
+            @JsonProperty(value = "solicitationMessageText") String solicitationMessageText,
+            @JsonProperty(value = "personalPageUrl") String personalPageUrl,
+            @JsonProperty(value = "registrationDate") Date registrationDate,
+            @JsonProperty(value = "thermometerPercentage") double thermometerPercentage) {
         // The lookup comes before any setter runs. A non-null result is then overwritten field by
         // field, so every stored value is replaced by the JSON value.
-        Participant participant = Select.a(Participant.class, registrationId);
+        Participant participant = Select.byId(Participant.class, registrationId);
 
         // Null means nothing came back for this id, so a fresh instance is built and its key is
         // set below.

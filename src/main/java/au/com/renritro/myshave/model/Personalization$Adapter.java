@@ -75,7 +75,7 @@ public final class Personalization$Adapter extends ModelAdapter<Personalization>
   @Override
   public boolean exists(Personalization model) {
     // Existence depends on pageAlias alone. The message and token are not compared.
-    return new Select().a(Personalization.class).a(getPrimaryModelWhere(model)).e();
+    return new Select().from(Personalization.class).where(getPrimaryModelWhere(model)).hasData();
   }
 
   @Override
@@ -111,7 +111,7 @@ public final class Personalization$Adapter extends ModelAdapter<Personalization>
   @Override
   public ConditionQueryBuilder<Personalization> getPrimaryModelWhere(Personalization model) {
     // Rows are matched by pageAlias only, the declared primary key.
-    return new ConditionQueryBuilder<Personalization>(Personalization.class, Condition.a("pageAlias").a((Object) model.pageAlias));
+    return new ConditionQueryBuilder<Personalization>(Personalization.class, Condition.column("pageAlias").is((Object) model.pageAlias));
   }
 
   /**
@@ -120,7 +120,7 @@ public final class Personalization$Adapter extends ModelAdapter<Personalization>
   @Override
   public ConditionQueryBuilder<Personalization> createPrimaryModelWhere() {
     // A literal "?" placeholder, to be bound to a pageAlias later.
-    return new ConditionQueryBuilder<Personalization>(Personalization.class, Condition.a("pageAlias").a((Object) "?"));
+    return new ConditionQueryBuilder<Personalization>(Personalization.class, Condition.column("pageAlias").is((Object) "?"));
   }
 
   /**
@@ -138,7 +138,7 @@ public final class Personalization$Adapter extends ModelAdapter<Personalization>
    */
   @Override
   public void delete(boolean cacheProxy, Personalization model) {
-    SqlUtils.a(model, this, cacheProxy);
+    SqlUtils.delete(model, this, cacheProxy);
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
-@JsonIgnoreProperties(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Personalization extends BaseModel{
 
     String personalizedMessage;
@@ -48,12 +48,12 @@ public class Personalization extends BaseModel{
      * copies the JSON values into it and saves it.
      */
     @JsonCreator
-    public static Personalization factory(@JsonProperty(a = "PersonalizedMessage") String message,
-                                      @JsonProperty(a = "pageAlias") String pageAlias,
-                                      @JsonProperty(a = "userToken") String userToken){
+    public static Personalization factory(@JsonProperty(value = "PersonalizedMessage") String message,
+                                      @JsonProperty(value = "pageAlias") String pageAlias,
+                                      @JsonProperty(value = "userToken") String userToken){
         // The lookup comes before the setters. A null result gives a new instance, whose pageAlias
         // is then set from the JSON.
-        Personalization personalization = Select.a(Personalization.class,pageAlias);
+        Personalization personalization = Select.byId(Personalization.class,pageAlias);
 
         if (personalization == null){
             personalization = new Personalization();

@@ -104,7 +104,7 @@ public final class Team$Adapter extends ModelAdapter<Team> {
     @Override
     public boolean exists(Team model) {
       // Existence is decided by teamId alone.
-      return new Select().a(Team.class).a(getPrimaryModelWhere(model)).e();
+      return new Select().from(Team.class).where(getPrimaryModelWhere(model)).hasData();
     }
 
     /**
@@ -172,7 +172,7 @@ public final class Team$Adapter extends ModelAdapter<Team> {
       // The key is boxed to Integer and passed as an object value, so teamId 42 matches the row
       // where teamId = 42.
       return new ConditionQueryBuilder<Team>(Team.class,
-       Condition.a("teamId").a(Integer.valueOf(team.teamId)));
+       Condition.column("teamId").is(Integer.valueOf(team.teamId)));
     }
 
     /**
@@ -182,7 +182,7 @@ public final class Team$Adapter extends ModelAdapter<Team> {
     public ConditionQueryBuilder<Team> createPrimaryModelWhere() {
       // "?" is a placeholder to be bound to a teamId later.
       return new ConditionQueryBuilder<Team>(Team.class,
-       Condition.a("teamId").a((Object) "?"));
+       Condition.column("teamId").is((Object) "?"));
     }
 
     /**
@@ -213,7 +213,7 @@ public final class Team$Adapter extends ModelAdapter<Team> {
      */
     @Override
     public void delete(boolean deleteForeignKeys, Team team) {
-      SqlUtils.a(team, this, deleteForeignKeys);
+      SqlUtils.delete(team, this, deleteForeignKeys);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
-@JsonIgnoreProperties(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Team extends BaseModel {
     int teamId;
     int teamTypeId;
@@ -95,16 +95,16 @@ public class Team extends BaseModel {
      * starts from a new Team. Either way every field is overwritten with the JSON values.
      */
     @JsonCreator
-    public static Team factory(@JsonProperty(a = "TeamId") int teamId,
-                             @JsonProperty(a = "TeamTypeId") int teamTypeId,
-                             @JsonProperty(a = "TeamName") String teamName,
-                             @JsonProperty(a = "TeamGoal") double teamGoal,
-                             @JsonProperty(a = "TeamCaptainName") String teamCaptainName,
-                             @JsonProperty(a = "TeamMemberCount") int teamMemberCount,
-                             @JsonProperty(a = "TeamThermometerAmount") double teamThermometerAmount,
-                             @JsonProperty(a = "TeamThermometerPercentage") double teamThermometerPercentage,
-                             @JsonProperty(a = "TeamPageAlias") String teamPageAlias) {
-        Team t = Select.a(Team.class, teamId);
+    public static Team factory(@JsonProperty(value = "TeamId") int teamId,
+                             @JsonProperty(value = "TeamTypeId") int teamTypeId,
+                             @JsonProperty(value = "TeamName") String teamName,
+                             @JsonProperty(value = "TeamGoal") double teamGoal,
+                             @JsonProperty(value = "TeamCaptainName") String teamCaptainName,
+                             @JsonProperty(value = "TeamMemberCount") int teamMemberCount,
+                             @JsonProperty(value = "TeamThermometerAmount") double teamThermometerAmount,
+                             @JsonProperty(value = "TeamThermometerPercentage") double teamThermometerPercentage,
+                             @JsonProperty(value = "TeamPageAlias") String teamPageAlias) {
+        Team t = Select.byId(Team.class, teamId);
         // A null result means no row exists for this teamId yet.
         if(t == null) {
             t = new Team();

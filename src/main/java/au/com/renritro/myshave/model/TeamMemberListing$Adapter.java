@@ -80,7 +80,7 @@ public final class TeamMemberListing$Adapter extends ModelAdapter<TeamMemberList
     @Override
     public boolean exists(TeamMemberListing model) {
       // Existence is decided by memberName alone.
-      return new Select().a(TeamMemberListing.class).a(getPrimaryModelWhere(model)).e();
+      return new Select().from(TeamMemberListing.class).where(getPrimaryModelWhere(model)).hasData();
     }
 
     /**
@@ -111,7 +111,7 @@ public final class TeamMemberListing$Adapter extends ModelAdapter<TeamMemberList
     public ConditionQueryBuilder<TeamMemberListing> getPrimaryModelWhere(TeamMemberListing teamMemberListing) {
       // Rows are matched by the exact name string.
       return new ConditionQueryBuilder<TeamMemberListing>(TeamMemberListing.class,
-       Condition.a("memberName").a((Object) teamMemberListing.memberName));
+       Condition.column("memberName").is((Object) teamMemberListing.memberName));
     }
 
     /**
@@ -121,7 +121,7 @@ public final class TeamMemberListing$Adapter extends ModelAdapter<TeamMemberList
     public ConditionQueryBuilder<TeamMemberListing> createPrimaryModelWhere() {
       // "?" is a placeholder for a memberName bound later.
       return new ConditionQueryBuilder<TeamMemberListing>(TeamMemberListing.class,
-       Condition.a("memberName").a((Object) "?"));
+       Condition.column("memberName").is((Object) "?"));
     }
 
     /**
@@ -146,7 +146,7 @@ public final class TeamMemberListing$Adapter extends ModelAdapter<TeamMemberList
      */
     @Override
     public void delete(boolean deleteForeignKeys, TeamMemberListing teamMemberListing) {
-      SqlUtils.a(teamMemberListing, this, deleteForeignKeys);
+      SqlUtils.delete(teamMemberListing, this, deleteForeignKeys);
     }
 
     /**

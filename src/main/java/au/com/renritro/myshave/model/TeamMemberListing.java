@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
-@JsonIgnoreProperties(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class TeamMemberListing extends BaseModel {
     String memberName;
     double totalAmount;
@@ -28,11 +28,11 @@ public class TeamMemberListing extends BaseModel {
     }
 
     @JsonCreator
-    public static TeamMemberListing factory(@JsonProperty(a = "MemberName") String memberName,
-                                                        @JsonProperty(a = "TotalAmount") double totalAmount) {
+    public static TeamMemberListing factory(@JsonProperty(value = "MemberName") String memberName,
+                                                        @JsonProperty(value = "TotalAmount") double totalAmount) {
         // The lookup is by memberName, so two members with the same name share one row. The later
         // total overwrites the earlier: 20.0 then 35.5 leaves 35.5.
-        TeamMemberListing t = Select.a(TeamMemberListing.class, memberName);
+        TeamMemberListing t = Select.byId(TeamMemberListing.class, memberName);
         if(t == null) {
             t = new TeamMemberListing();
         }

@@ -55,7 +55,7 @@ public final class Udfs$Adapter extends ModelAdapter<Udfs> {
       if (udfs.shaveDate != null) {
         // The date is stored as a long through the registered Date converter. The cast relies on
         // that converter producing a Long.
-        sqLiteStatement.bindLong(1, (Long) FlowManager.d(Date.class).b(udfs.shaveDate));
+        sqLiteStatement.bindLong(1, (Long) FlowManager.getTypeConverterForClass(Date.class).getDBValue(udfs.shaveDate));
       } else {
         sqLiteStatement.bindNull(1);
       }
@@ -74,7 +74,7 @@ public final class Udfs$Adapter extends ModelAdapter<Udfs> {
      */
     @Override
     public void bindToContentValues(ContentValues contentValues, Udfs model) {
-      contentValues.put("shaveDate", (Long) FlowManager.d(Date.class).b(model.shaveDate));
+      contentValues.put("shaveDate", (Long) FlowManager.getTypeConverterForClass(Date.class).getDBValue(model.shaveDate));
       contentValues.put("shaveType", model.shaveType);
     }
 
@@ -86,7 +86,7 @@ public final class Udfs$Adapter extends ModelAdapter<Udfs> {
      */
     @Override
     public boolean exists(Udfs model) {
-      return new Select().a(Udfs.class).a(getPrimaryModelWhere(model)).e();
+      return new Select().from(Udfs.class).where(getPrimaryModelWhere(model)).hasData();
     }
 
     /**
@@ -106,7 +106,7 @@ public final class Udfs$Adapter extends ModelAdapter<Udfs> {
 
       int index_ShaveDate = cursor.getColumnIndex("shaveDate");
       if(index_ShaveDate != -1) {
-        udfs.shaveDate = (Date) FlowManager.d(Date.class).a(cursor.getLong(index_ShaveDate));
+        udfs.shaveDate = (Date) FlowManager.getTypeConverterForClass(Date.class).getModelValue(cursor.getLong(index_ShaveDate));
       }
 
       int index_ShaveType = cursor.getColumnIndex("shaveType");
@@ -136,7 +136,7 @@ public final class Udfs$Adapter extends ModelAdapter<Udfs> {
       // Existence and updates key on id. A new, unsaved Udfs has id 0 until the insert assigns
       // one.
       return new ConditionQueryBuilder<Udfs>(Udfs.class,
-       Condition.a("id").a(Integer.valueOf(udfs.id)));
+       Condition.column("id").is(Integer.valueOf(udfs.id)));
     }
 
     /**
@@ -146,7 +146,7 @@ public final class Udfs$Adapter extends ModelAdapter<Udfs> {
     public ConditionQueryBuilder<Udfs> createPrimaryModelWhere() {
       // "?" is a placeholder for an id bound later.
       return new ConditionQueryBuilder<Udfs>(Udfs.class,
-       Condition.a("id").a((Object) "?"));
+       Condition.column("id").is((Object) "?"));
     }
 
     /**
@@ -170,7 +170,7 @@ public final class Udfs$Adapter extends ModelAdapter<Udfs> {
      */
     @Override
     public void delete(boolean deleteForeignKeys, Udfs udfs) {
-      SqlUtils.a(udfs, this, deleteForeignKeys);
+      SqlUtils.delete(udfs, this, deleteForeignKeys);
     }
 
     /**

@@ -34,6 +34,9 @@ public class ArtezApi {
 
     private static final OkHttpClient httpClient;
 
+    /** Scheme and host of the web service, used when the "myshave.api.base" system property is not set. */
+    private static final String DEFAULT_BASE_URL = "https://secure.imisfriendraising.com.au";
+
     static {
         xmlModule.setDefaultUseWrapper(false);
         xmlMapper = new XmlMapper(xmlFactory, xmlModule);
@@ -58,11 +61,16 @@ public class ArtezApi {
     private static Request buildLoginRequest(String username, String password, Response.Listener<LoginPayload> listener,
                                                     Response.ErrorListener errorListener, boolean shouldSaveAuth){
 
-        String url = String.format("https://secure.imisfriendraising.com.au/webgetservice/mobile.asmx/mobileParticipantWithSource?"
+        String url = baseUrl() + String.format("/webgetservice/mobile.asmx/mobileParticipantWithSource?"
                 + "eventId=%1$s&userName=%2$s&password=%3$s&languageCode=en-CA&mobileSource=android", 12851,
                 encodeQueryValue(username), encodeQueryValue(password));
 
         return new ArtezApi$LogInRequest(Request.Method.GET, url, errorListener, listener, shouldSaveAuth);
+    }
+
+    // read at call time so the service can be pointed elsewhere (e.g. a local stand-in) after the class loaded
+    private static String baseUrl() {
+        return System.getProperty("myshave.api.base", DEFAULT_BASE_URL);
     }
 
     // keeps characters such as '&' or '+' in credentials from breaking the query string
@@ -80,7 +88,7 @@ public class ArtezApi {
     public static Request getMessageBoard(Participant participant, Response.Listener<MessageBoardPayload> listener,
                                           Response.ErrorListener errorListener) {
 
-        String url = String.format("https://secure.imisfriendraising.com.au/webgetservice/get.asmx/getMessageBoard?"
+        String url = baseUrl() + String.format("/webgetservice/get.asmx/getMessageBoard?"
                         + "registrantId=%1$s&personId=%2$s&teamId=%3$s&source=android",
                 participant.getRegistrationId(), participant.getPersonId(), participant.getTeamId());
 
@@ -90,7 +98,7 @@ public class ArtezApi {
     public static Request postMessage(final Participant participant, final String messageText, final String imageFilename,
                                       Response.Listener<MessageBoardPayload> listener, Response.ErrorListener errorListener) {
 
-        String url = "https://secure.imisfriendraising.com.au/webgetservice/get.asmx/postMessageBoard";
+        String url = baseUrl() + "/webgetservice/get.asmx/postMessageBoard";
 
         return new ArtezApi$MessageBoardRequest(Request.Method.POST, url, imageFilename, errorListener, listener) {
             @Override

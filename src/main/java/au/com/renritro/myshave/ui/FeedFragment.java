@@ -74,22 +74,22 @@ public class FeedFragment extends Fragment implements
     // these rows.
     participant = (Participant) new Select()
       .from(Participant.class)
-      .c();
+      .querySingle();
     personalization = (Personalization) new Select()
       .from(Personalization.class)
-      .c();
+      .querySingle();
     udfs = (Udfs) new Select()
       .from(Udfs.class)
-      .c();
+      .querySingle();
   }
 
   @Override
   public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                            Bundle savedInstanceState) {
     String pageAlias = personalization.getPageAlias();
-    // When StringUtils.a accepts the alias, the share link comes from the static page template.
+    // When StringUtils.isNotNullOrEmpty accepts the alias, the share link comes from the static page template.
     // Otherwise the participant's personal page URL is used.
-    if (StringUtils.a(pageAlias)) {
+    if (StringUtils.isNotNullOrEmpty(pageAlias)) {
       pageUrl = getString(R.string.static_page_url, pageAlias);
     } else {
       pageUrl = participant.getPersonalPageUrl();
@@ -99,9 +99,9 @@ public class FeedFragment extends Fragment implements
     recyclerView = (RecyclerView) rootView.findViewById(R.id.feed_recycler_view);
     recyclerView.setHasFixedSize(true);
     layoutManager = new LinearLayoutManager(getActivity());
-    layoutManager.b(false);
+    layoutManager.setReverseLayout(false);
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.a(new DividerItemDecoration(getActivity(), null));
+    recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), null));
 
     messageAdapter = new MessageAdapter(participant, this);
     headerAdapter = new HeaderViewRecyclerAdapter(messageAdapter);

@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity {
 
     formView = findViewById(R.id.login_form);
 
-    materialMenu.b(MaterialMenuDrawable.IconState.ARROW);
+    materialMenu.setIconState(MaterialMenuDrawable.IconState.ARROW);
 
     if (toolbar != null) {
       toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class MainActivity extends BaseDrawerActivity {
     tabItems.add(new TabItem(getString(R.string.sponsors), 2));
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      a().a(0);
+      getSupportActionBar().setElevation(0);
     }
 
     viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -62,8 +62,8 @@ public class MainActivity extends BaseDrawerActivity {
     tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
     tabLayout.setTabViewIds(R.layout.tab_view, 0);
     tabLayout.setViewPager(viewPager);
-    tabLayout.setDividerColors(R.color.tab_divider);
-    tabLayout.setSelectedIndicatorColors(R.color.tab_indicator);
+    tabLayout.setDividerColors(getResources().getColor(R.color.tab_divider));
+    tabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.tab_indicator));
 
     // Passing 0 for both suppresses the entry transition animation.
     overridePendingTransition(0, 0);
@@ -148,7 +148,7 @@ public class MainActivity extends BaseDrawerActivity {
       Intent intent = new Intent(this, DonateActivity.class);
       Participant participant = (Participant) new Select()
         .from(Participant.class)
-        .c();
+        .querySingle();
 
       // The person id is sent as a String extra, built by concatenation.
       intent.putExtra("person_id", "" + participant.getPersonId());

@@ -23,14 +23,14 @@ class MyShaveWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         activity.webView.setVisibility(View.VISIBLE);
         activity.progressWheel.setVisibility(View.GONE);
-        activity.progressWheel.a();
+        activity.progressWheel.stopSpinning();
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         activity.webView.setVisibility(View.GONE);
         activity.progressWheel.setVisibility(View.VISIBLE);
-        activity.progressWheel.b();
+        activity.progressWheel.spin();
     }
 
 }

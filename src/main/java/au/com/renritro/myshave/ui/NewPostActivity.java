@@ -289,7 +289,7 @@ public class NewPostActivity extends BaseActivity implements AddPhotoDialogFragm
     public void onDestroy() {
         super.onDestroy();
         // Post requests are tagged with TAG, the same tag passed here.
-        RequestQueueHolder.getInstance(this).cancelAll2(TAG);
+        RequestQueueHolder.getInstance(this).cancelAll(TAG);
     }
 
     // Draws bmp2, scaled to 640x640, over bmp1 on a 640x640 canvas.

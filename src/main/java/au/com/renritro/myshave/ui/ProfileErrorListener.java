@@ -20,8 +20,8 @@ class ProfileErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        fragment.thermometerWheel.a();
-        fragment.daysWheel.a();
+        fragment.thermometerWheel.stopSpinning();
+        fragment.daysWheel.stopSpinning();
         fragment.refreshLayout.setRefreshing(false);
         fragment.updateThermometer();
         fragment.updateCountdown();

@@ -85,8 +85,8 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        participant = new Select().a(Participant.class).c();
-        udfs = new Select().a(Udfs.class).c();
+        participant = new Select().from(Participant.class).querySingle();
+        udfs = new Select().from(Udfs.class).querySingle();
     }
 
     @Override
@@ -123,14 +123,14 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     private void refreshProfile(boolean showAnimation) {
 
-        MediaItemsImage defaultImage = new Select().a(MediaItemsImage.class)
-                .a(Condition.a("isDefault").a(true)).d();
+        MediaItemsImage defaultImage = new Select().from(MediaItemsImage.class)
+                .where(Condition.column("isDefault").is(true)).querySingle();
         if (defaultImage != null) {
             loadProfilePicture(defaultImage.getFullImageElementId());
         }
         if (showAnimation) {
-            thermometerWheel.b();
-            daysWheel.b();
+            thermometerWheel.spin();
+            daysWheel.spin();
         }
         loadFundraisingPage();
         Request refreshRequest = ArtezApi.loginWithSavedAuth(
@@ -204,7 +204,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 Date fetched = parseDateFormat.parse(cleanDate);
                 if (fetched.getTime() != udfs.getShaveDate().getTime()) {
                     udfs.setShaveDate(fetched);
-                    TransactionManager.c().b(ProcessModelInfo.a(udfs));
+                    TransactionManager.getInstance().save(ProcessModelInfo.withModels(udfs));
                     updateCountdown();
                     listener.onShaveDateChanged();
                 }
@@ -219,7 +219,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
             String cleanType = rawShaveType.replace("\"", "");
             if (!udfs.getShaveType().equals(cleanType)) {
                 udfs.setShaveType(cleanType);
-                TransactionManager.c().b(ProcessModelInfo.a(udfs));
+                TransactionManager.getInstance().save(ProcessModelInfo.withModels(udfs));
                 updateShaveType();
             }
         }
@@ -256,7 +256,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RequestQueueHolder.getInstance(getActivity()).cancelAll2(REQUEST_TAG);
+        RequestQueueHolder.getInstance(getActivity()).cancelAll(REQUEST_TAG);
     }
 
     public interface OnFragmentInteractionListener {

@@ -17,8 +17,8 @@ class ProfileLoadListener implements Response.Listener<LoginPayload> {
         onProfileLoaded(loginPayload);
     }
     public void onProfileLoaded(LoginPayload payload) {
-        fragment.thermometerWheel.a();
-        fragment.daysWheel.a();
+        fragment.thermometerWheel.stopSpinning();
+        fragment.daysWheel.stopSpinning();
         fragment.refreshLayout.setRefreshing(false);
         fragment.participant = payload.getParticipant();
         fragment.updateThermometer();

@@ -46,23 +46,23 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     public MessageAdapter(Participant participant, ShareClickListener shareListener) {
         this.participant = participant;
         this.shareListener = shareListener;
-        udfs = (Udfs) new Select().a(Udfs.class).c();
+        udfs = (Udfs) new Select().from(Udfs.class).querySingle();
         // The query is built once and re-run by every reloadMessages call.
-        messageQuery = new Select().a(Message.class).b().a(false, new String[]{"msgDate"});
+        messageQuery = new Select().from(Message.class).where().orderBy(false, new String[]{"msgDate"});
         reloadMessages();
     }
 
     public void refreshUdfs() {
         // Re-reading picks up a changed shave date. A full refresh rebinds every status label that
         // depends on it.
-        udfs = (Udfs) new Select().a(Udfs.class).c();
+        udfs = (Udfs) new Select().from(Udfs.class).querySingle();
         notifyDataSetChanged();
     }
 
     public void reloadMessages() {
         // The list is replaced wholesale, so no per-item change can be reported.
         messages.clear();
-        final List<Message> allMessages = messageQuery.c();
+        final List<Message> allMessages = messageQuery.queryList();
         messages.addAll(allMessages);
         notifyDataSetChanged();
     }

@@ -73,8 +73,8 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.ViewHold
                 SponsorAdapter.this.requeryListener.onRequery();
             }
         };
-        colorGenerator = ColorGenerator.a;
-        drawableBuilder = TextDrawable.a().a().a(4).b().c();
+        colorGenerator = ColorGenerator.MATERIAL;
+        drawableBuilder = TextDrawable.builder().beginConfig().withBorder(4).endConfig().round();
     }
 
     public void requery() {
@@ -111,10 +111,10 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.ViewHold
             // Without a thumbnail, a letter tile from the first character of the name is shown. A
             // null name gets a blank letter.
             final int color = displayName != null ?
-                    colorGenerator.a(displayName) : colorGenerator.a();
+                    colorGenerator.getColor(displayName) : colorGenerator.getRandomColor();
             final String displayInitial = displayName != null ? displayName.substring(0, 1) : " ";
             holder.photoView.setImageDrawable(
-                    drawableBuilder.a(displayInitial, color));
+                    drawableBuilder.build(displayInitial, color));
         } else {
             Picasso.with(context)
                     .load(photoThumbUri)

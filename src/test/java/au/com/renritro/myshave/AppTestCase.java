@@ -1,0 +1,76 @@
+package au.com.renritro.myshave;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import au.com.renritro.myshave.network.RequestQueueHolder;
+import au.com.renritro.myshave.standin.ArtezStandIn;
+
+import com.parse.Parse;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the Robolectric tests: the real MyShaveApplication starts each test; statics that
+ * outlive it (Parse's plugins, the request queue) are reset after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected ArtezStandIn server;
+
+    /** Starts the API stand-in on 127.0.0.1 and points the app at it. */
+    protected ArtezStandIn startServer() throws Exception {
+        server = ArtezStandIn.start(0, Paths.get("stubs/server/accounts.json"));
+        System.setProperty("myshave.api.base", server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (Volley delivers there), for at most 10 s. */
+    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        Field instance = RequestQueueHolder.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((RequestQueueHolder) instance.get(null)).getRequestQueue().stop();
+            instance.set(null, null);
+        }
+        setStatic(Parse.class, "eventuallyQueue", null);
+        Class<?> corePlugins = Class.forName("com.parse.ParseCorePlugins");
+        Method getInstance = corePlugins.getMethod("getInstance");
+        getInstance.setAccessible(true);
+        Object plugins = getInstance.invoke(null);
+        Method reset = corePlugins.getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(plugins);
+        Method pluginsReset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
+        pluginsReset.setAccessible(true);
+        pluginsReset.invoke(null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
