@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import au.com.renritro.myshave.helpers.AuthDataHelper;
+import au.com.renritro.myshave.model.AuthData;
+import au.com.renritro.myshave.network.ArtezApi;
 import au.com.renritro.myshave.network.RequestQueueHolder;
 import au.com.renritro.myshave.standin.ArtezStandIn;
 
@@ -12,6 +15,7 @@ import com.parse.Parse;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -26,6 +30,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    protected static final String USER = "ann.lee@example.com";
+    protected static final String PASSWORD = "shave2025";
+
     protected ArtezStandIn server;
 
     /** Starts the API stand-in on 127.0.0.1 and points the app at it. */
@@ -35,6 +42,21 @@ public abstract class AppTestCase {
         return server;
     }
 
+    /**
+     * Logs in through the app's own request against the stand-in and saves the login, as
+     * LoginActivity does on success: the participant's data is then in the database.
+     */
+    protected void signIn(String userName, String password) throws Exception {
+        if (server == null) {
+            startServer();
+        }
+        final boolean[] done = new boolean[1];
+        RequestQueueHolder.getInstance(RuntimeEnvironment.getApplication()).addToRequestQueue(
+                ArtezApi.login(userName, password, response -> done[0] = true, error -> done[0] = true));
+        idleUntil(() -> done[0]);
+        AuthDataHelper.setAuthData(new AuthData(userName, password));
+    }
+
     /** Runs the main looper until the condition holds (Volley delivers there), for at most 10 s. */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -42,6 +64,14 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets queued work, frames and background loads (Picasso, Volley) finish: about half a second. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     @After

@@ -1,0 +1,32 @@
+package au.com.renritro.myshave.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import au.com.renritro.myshave.AppTestCase;
+import au.com.renritro.myshave.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+
+public class MainScreenTest extends AppTestCase {
+
+    @Test
+    public void showsThreeTabsAndDonateOpensDonatePageWithPersonId() throws Exception {
+        signIn(USER, PASSWORD);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Feed", pager.getAdapter().getPageTitle(1));
+
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_donate));
+        Intent donate = shadowOf(main).getNextStartedActivity();
+        assertEquals(DonateActivity.class.getName(), donate.getComponent().getClassName());
+        assertEquals("700101", donate.getStringExtra("person_id"));
+    }
+}
