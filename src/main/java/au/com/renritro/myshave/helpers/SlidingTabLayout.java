@@ -1,17 +1,13 @@
 package au.com.renritro.myshave.helpers;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -21,8 +17,6 @@ import android.widget.TextView;
 public class SlidingTabLayout
   extends HorizontalScrollView
 {
-  private static final int TAB_VIEW_PADDING_DIPS = 16;
-  private static final int TAB_VIEW_TEXT_SIZE_SP = 12;
   // How far the selected tab is kept from the left edge when the row scrolls.
   private static final int TITLE_OFFSET_DIPS = 24;
   private final SlidingTabStrip tabStrip;
@@ -56,8 +50,8 @@ public class SlidingTabLayout
   
   /**
    * Tabs are inflated from layoutResId. The title goes into the TextView with id textViewId, or,
-   * when textViewId is 0, into the layout's root, which must then be a TextView. A layoutResId of 0
-   * gives default text tabs. Takes effect at the next setViewPager call.
+   * when textViewId is 0, into the layout's root, which must then be a TextView. Takes effect at
+   * the next setViewPager call.
    */
   public void setTabViewIds(int layoutResId, int textViewId)
   {
@@ -102,29 +96,14 @@ public class SlidingTabLayout
     int currentItem = this.viewPager.getCurrentItem();
     for (int i = 0; i < adapter.getCount(); i++)
     {
-      View tabView;
-      TextView tabTitleView = null;
-      if (this.tabViewLayoutId != 0)
-      {
-        tabView = LayoutInflater.from(getContext()).inflate(this.tabViewLayoutId, this.tabStrip, false);
-        View titleView;
-        if (this.tabViewTextViewId != 0) {
-          titleView = tabView.findViewById(this.tabViewTextViewId);
-        } else {
-          titleView = tabView;
-        }
-        if (titleView instanceof TextView) {
-          tabTitleView = (TextView)titleView;
-        }
+      View tabView = LayoutInflater.from(getContext()).inflate(this.tabViewLayoutId, this.tabStrip, false);
+      TextView tabTitleView;
+      if (this.tabViewTextViewId != 0) {
+        tabTitleView = (TextView)tabView.findViewById(this.tabViewTextViewId);
+      } else {
+        tabTitleView = (TextView)tabView;
       }
-      else
-      {
-        tabTitleView = createDefaultTabView(getContext());
-        tabView = tabTitleView;
-      }
-      if (tabTitleView != null) {
-        tabTitleView.setText(adapter.getPageTitle(i));
-      }
+      tabTitleView.setText(adapter.getPageTitle(i));
       tabView.setSelected(i == currentItem);
       tabView.setOnClickListener(this.tabClickListener);
       this.tabStrip.addView(tabView);
@@ -132,27 +111,6 @@ public class SlidingTabLayout
     if (currentItem < this.tabStrip.getChildCount()) {
       this.tabStrip.setScrollPosition(currentItem, 0.0F);
     }
-  }
-  
-  /**
-   * A centred bold text tab with 16 dp padding on a selectable background.
-   */
-  private TextView createDefaultTabView(Context context)
-  {
-    TextView textView = new TextView(context);
-    textView.setGravity(Gravity.CENTER);
-    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TAB_VIEW_TEXT_SIZE_SP);
-    textView.setTypeface(Typeface.DEFAULT_BOLD);
-    textView.setAllCaps(true);
-    TypedValue outValue = new TypedValue();
-    if (context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true)) {
-      textView.setBackgroundResource(outValue.resourceId);
-    }
-    int padding = (int)(TAB_VIEW_PADDING_DIPS * getResources().getDisplayMetrics().density);
-    textView.setPadding(padding, padding, padding, padding);
-    textView.setLayoutParams(new LinearLayout.LayoutParams(
-        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    return textView;
   }
   
   @Override

@@ -27,11 +27,7 @@ public class OkHttpStack extends BaseHttpStack {
     private final OkHttpClient client;
 
     public OkHttpStack() {
-        this(new OkHttpClient());
-    }
-
-    public OkHttpStack(OkHttpClient client) {
-        this.client = client;
+        this.client = new OkHttpClient();
     }
 
     @Override
@@ -56,68 +52,21 @@ public class OkHttpStack extends BaseHttpStack {
             builder.header(header.getKey(), header.getValue());
         }
 
-        setMethodAndBody(builder, request);
+        if (request.getMethod() == Request.Method.POST) {
+            builder.post(createRequestBody(request));
+        }
 
         Response response = requestClient.newCall(builder.build()).execute();
 
         int statusCode = response.code();
         List<Header> responseHeaders = convertHeaders(response.headers());
         ResponseBody body = response.body();
-
-        if (!hasResponseBody(request.getMethod(), statusCode) || body == null) {
-            if (body != null) {
-                body.close();
-            }
-            return new HttpResponse(statusCode, responseHeaders);
-        }
-
         return new HttpResponse(statusCode, responseHeaders, (int) body.contentLength(), body.byteStream());
     }
 
-    @SuppressWarnings("deprecation")
-    private static void setMethodAndBody(com.squareup.okhttp.Request.Builder builder, Request<?> request)
-            throws AuthFailureError {
-        switch (request.getMethod()) {
-            case Request.Method.DEPRECATED_GET_OR_POST:
-                byte[] postBody = request.getPostBody();
-                if (postBody != null) {
-                    builder.post(RequestBody.create(MediaType.parse(request.getPostBodyContentType()), postBody));
-                } else {
-                    builder.get();
-                }
-                break;
-            case Request.Method.GET:
-                builder.get();
-                break;
-            case Request.Method.DELETE:
-                builder.delete();
-                break;
-            case Request.Method.POST:
-                builder.post(createRequestBody(request));
-                break;
-            case Request.Method.PUT:
-                builder.put(createRequestBody(request));
-                break;
-            case Request.Method.HEAD:
-                builder.head();
-                break;
-            case Request.Method.OPTIONS:
-                builder.method("OPTIONS", null);
-                break;
-            case Request.Method.TRACE:
-                builder.method("TRACE", null);
-                break;
-            case Request.Method.PATCH:
-                builder.patch(createRequestBody(request));
-                break;
-            default:
-                throw new IllegalStateException("Unknown method type.");
-        }
-    }
-
     /**
-     * The request's body (for a form request, its encoded getParams()) with its content type.
-     * OkHttp requires a body for these methods, so a request without one sends an empty body.
+     * The request's body (for a form request, its encoded getParams()) with its content type;
+     * OkHttp requires a body for a POST, so a request without one sends an empty body.
      */
     private static RequestBody createRequestBody(Request<?> request) throws AuthFailureError {
         byte[] body = request.getBody();
@@ -133,13 +82,5 @@ public class OkHttpStack extends BaseHttpStack {
             result.add(new Header(headers.name(i), headers.value(i)));
         }
         return result;
-    }
-
-    /** Same rule as Volley's HurlStack: HEAD requests and 1xx, 204 and 304 responses carry no body. */
-    private static boolean hasResponseBody(int requestMethod, int responseCode) {
-        return requestMethod != Request.Method.HEAD
-                && !(100 <= responseCode && responseCode < 200)
-                && responseCode != 204
-                && responseCode != 304;
     }
 }
