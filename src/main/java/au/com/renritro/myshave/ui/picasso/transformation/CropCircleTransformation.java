@@ -3,7 +3,6 @@ package au.com.renritro.myshave.ui.picasso.transformation;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
@@ -14,28 +13,19 @@ import com.squareup.picasso.Transformation;
  */
 public class CropCircleTransformation implements Transformation {
 
+    private static final CropSquareTransformation cropSquare = new CropSquareTransformation();
+
     @Override
     public Bitmap transform(Bitmap source) {
-        int size = Math.min(source.getWidth(), source.getHeight());
-        int x = (source.getWidth() - size) / 2;
-        int y = (source.getHeight() - size) / 2;
-
+        Bitmap square = cropSquare.transform(source);
+        int size = square.getWidth();
         Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(result);
-        BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        // Shifting the shader moves the centred square of the source to the result's origin.
-        Matrix matrix = new Matrix();
-        matrix.setTranslate(-x, -y);
-        shader.setLocalMatrix(matrix);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        paint.setShader(shader);
+        paint.setShader(new BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         float radius = size / 2f;
-        canvas.drawCircle(radius, radius, radius, paint);
-
-        // The result is always a new bitmap, so the source is no longer needed.
-        if (result != source) {
-            source.recycle();
-        }
+        new Canvas(result).drawCircle(radius, radius, radius, paint);
+        // The result is always a new bitmap, so the square is no longer needed.
+        square.recycle();
         return result;
     }
 
