@@ -1,10 +1,14 @@
 package au.com.renritro.myshave.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 
 import au.com.renritro.myshave.AppTestCase;
 import au.com.renritro.myshave.R;
@@ -28,5 +32,13 @@ public class MainScreenTest extends AppTestCase {
         Intent donate = shadowOf(main).getNextStartedActivity();
         assertEquals(DonateActivity.class.getName(), donate.getComponent().getClassName());
         assertEquals("700101", donate.getStringExtra("person_id"));
+
+        // The donation page is the participant's own and stays inside the app.
+        DonateActivity page = Robolectric.buildActivity(DonateActivity.class, donate).setup().get();
+        WebView webView = (WebView) page.findViewById(R.id.webview);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("PersonID=700101"));
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
