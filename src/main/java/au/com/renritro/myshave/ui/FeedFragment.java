@@ -71,7 +71,7 @@ public class FeedFragment extends Fragment implements
     super.onCreate(savedInstanceState);
 
     // Each model is read from the local database once per fragment creation. Recreated views reuse
-    // these rows.
+    // these rows; refresh re-reads udfs.
     participant = (Participant) new Select()
       .from(Participant.class)
       .querySingle();
@@ -162,9 +162,13 @@ public class FeedFragment extends Fragment implements
   }
 
   /**
-   * This recomputes the day count and the adapter's UDF data without a network request.
+   * This re-reads the stored Udfs (a changed shave date) and recomputes the day count and the
+   * adapter's UDF data without a network request.
    */
   public void refresh() {
+    udfs = (Udfs) new Select()
+      .from(Udfs.class)
+      .querySingle();
     updateDaysLeft();
     messageAdapter.refreshUdfs();
   }
