@@ -3,6 +3,10 @@ package au.com.renritro.myshave;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageButton;
 
 import au.com.renritro.myshave.helpers.AuthDataHelper;
 import au.com.renritro.myshave.model.AuthData;
@@ -71,6 +75,21 @@ public abstract class AppTestCase {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+        }
+    }
+
+    /** The activity's fragment of the given type (MainActivity's pager keeps all three tabs). */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return type.cast(activity.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().get());
+    }
+
+    /** Clicks the toolbar's navigation button (its burger, arrow or X). */
+    protected static void clickNavigation(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
         }
     }
 

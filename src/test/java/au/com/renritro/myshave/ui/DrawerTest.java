@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,11 +33,7 @@ public class DrawerTest extends AppTestCase {
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        clickNavigation(toolbar);
         // Robolectric draws no frames: computeScroll stands in for the draw pass that slides it.
         idleUntil(() -> {
             drawer.computeScroll();

@@ -38,8 +38,7 @@ public class ProfileTest extends AppTestCase {
         udfs.save(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ProfileFragment).findFirst().get();
+        ProfileFragment profile = fragment(main, ProfileFragment.class);
         View view = profile.getView();
         View feedHeading = MainActivity.feedFragment.getView().findViewById(R.id.days_heading_text);
         assertEquals("Ann Lee", text(view, R.id.profile_name));

@@ -57,8 +57,7 @@ public class SponsorTest extends AppTestCase {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         signIn(USER, PASSWORD);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SponsorFragment sponsors = (SponsorFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SponsorFragment).findFirst().get();
+        SponsorFragment sponsors = fragment(main, SponsorFragment.class);
         idleUntil(() -> sponsors.sponsorAdapter.getItemCount() == 2);
         settle();
         RecyclerView list = (RecyclerView) sponsors.getView().findViewById(R.id.sponsor_recycler_view);

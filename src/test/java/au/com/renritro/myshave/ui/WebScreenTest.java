@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageButton;
 
 import au.com.renritro.myshave.AppTestCase;
 import au.com.renritro.myshave.R;
@@ -77,11 +76,7 @@ public class WebScreenTest extends AppTestCase {
                 }));
         try {
             Toolbar toolbar = (Toolbar) tips.findViewById(R.id.toolbar);
-            for (int i = 0; i < toolbar.getChildCount(); i++) {
-                if (toolbar.getChildAt(i) instanceof ImageButton) {
-                    toolbar.getChildAt(i).performClick();
-                }
-            }
+            clickNavigation(toolbar);
         } finally {
             set.invoke(null, known);
         }
