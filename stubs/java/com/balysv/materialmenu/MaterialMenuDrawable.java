@@ -37,15 +37,8 @@ public class MaterialMenuDrawable extends Drawable {
     }
 
     public void setIconState(IconState iconState) {
-        if (iconState == null) {
-            iconState = IconState.BURGER;
-        }
         this.iconState = iconState;
         invalidateSelf();
-    }
-
-    public IconState getIconState() {
-        return iconState;
     }
 
     @Override

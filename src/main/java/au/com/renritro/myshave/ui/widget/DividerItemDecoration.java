@@ -10,8 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Draws the theme's list divider (android:listDivider) under every row of a vertical list except
- * the last one.
+ * Draws the theme's list divider (android:listDivider) between the rows of a vertical list.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -35,37 +34,20 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         return Math.max(1, divider.getIntrinsicHeight());
     }
 
-    private static boolean isLastItem(View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        return position != RecyclerView.NO_POSITION && position == state.getItemCount() - 1;
-    }
-
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (divider == null || isLastItem(view, parent, state)) {
-            outRect.set(0, 0, 0, 0);
-            return;
-        }
         outRect.set(0, 0, 0, dividerHeight());
     }
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        if (divider == null) {
-            return;
-        }
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
-        int height = dividerHeight();
-        int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount; i++) {
+        // One divider under each row but the last on screen.
+        for (int i = 0; i < parent.getChildCount() - 1; i++) {
             View child = parent.getChildAt(i);
-            if (isLastItem(child, parent, state)) {
-                continue;
-            }
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
-            divider.setBounds(left, top, right, top + height);
+            int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
+            divider.setBounds(left, top, right, top + dividerHeight());
             divider.draw(canvas);
         }
     }
