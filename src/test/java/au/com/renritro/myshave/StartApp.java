@@ -56,10 +56,8 @@ public class StartApp extends AppTestCase {
             return launch(next);
         }
         controller.start().postCreate(null).resume().visible();
-        for (int i = 0; i < 25; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
-            Thread.sleep(40);
-        }
+        settle();
+        settle();
         return activity;
     }
 

@@ -16,9 +16,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -147,7 +145,7 @@ public class ArtezStandIn {
                 Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
                 send(exchange, 200, boardXml(parseInt(query.get("teamId")), null));
             } else if (path.equals("/webgetservice/get.asmx/postMessageBoard") && method.equals("POST")) {
-                postMessage(exchange, parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                postMessage(exchange, parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             } else {
                 send(exchange, 404, XML_DECLARATION + "<error>" + escape(method + " " + path) + " not found</error>");
             }
@@ -287,15 +285,6 @@ public class ArtezStandIn {
             values.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
         }
         return values;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
