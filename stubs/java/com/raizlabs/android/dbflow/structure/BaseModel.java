@@ -35,4 +35,13 @@ public abstract class BaseModel {
       db.update(adapter.getTableName(), values, where.getQuery(), where.getArgs());
     }
   }
+
+  /**
+   * Deletes the row with this model's primary key, at once on the calling thread; async is ignored.
+   */
+  @SuppressWarnings("unchecked")
+  public void delete(boolean async) {
+    Class<BaseModel> table = (Class<BaseModel>) getClass();
+    FlowManager.getModelAdapter(table).delete(false, this);
+  }
 }

@@ -43,7 +43,7 @@ public final class Event$Adapter extends ModelAdapter<Event> {
 
     @Override
     public String getCreationQuery() {
-        return "CREATE TABLE IF NOT EXISTS Event(eventName TEXT, eventAmountRaised REAL, eventDescription TEXT, eventFundraisingGoal REAL, organizationId INTEGER, PRIMARY KEY(eventName)););";
+        return "CREATE TABLE IF NOT EXISTS Event(eventName TEXT, eventAmountRaised REAL, eventDescription TEXT, eventFundraisingGoal REAL, organizationId INTEGER, PRIMARY KEY(eventName));";
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class Location$Adapter extends ModelAdapter<Location> {
 
     @Override
     public String getCreationQuery() {
-        return "CREATE TABLE IF NOT EXISTS Location(province TEXT, PRIMARY KEY(province)););";
+        return "CREATE TABLE IF NOT EXISTS Location(province TEXT, PRIMARY KEY(province));";
     }
 
     @Override

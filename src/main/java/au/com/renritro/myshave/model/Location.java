@@ -28,16 +28,18 @@ public class Location extends BaseModel {
      */
     @JsonCreator
     public static Location factory(@JsonProperty(value="province") String province) {
-        // The lookup is by the incoming province. When no row matches, a fresh Location is filled
-        // in instead.
-        Location location = Select.byId(Location.class, province);
+        // The lookup is of the stored province, whichever it is. When there is none, a fresh
+        // Location is filled in instead.
+        Location location = new Select().from(Location.class).querySingle();
         if(location == null) {
             location = new Location();
         }
 
-        // Move the push subscription from the previous province channel to the new one
+        // Move the push subscription from the previous province channel to the new one; the
+        // previous row goes, as the province is the key
         if (location.getProvince() != null && !location.getProvince().equals(province)) {
             ParsePush.unsubscribeInBackground(location.getProvince());
+            location.delete(false);
         }
         // The subscription runs on every parse and is not awaited. The row is saved whatever its
         // outcome.

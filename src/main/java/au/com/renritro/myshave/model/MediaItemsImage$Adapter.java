@@ -49,7 +49,7 @@ public final class MediaItemsImage$Adapter extends ModelAdapter<MediaItemsImage>
 
     @Override
     public String getCreationQuery() {
-        return "CREATE TABLE IF NOT EXISTS MediaItemsImage(mediaItemId INTEGER, mediaItemStatusId TEXT, isDefault INTEGER, fullImageElementId INTEGER, thumbnailImageElementId INTEGER, title TEXT, description TEXT, PRIMARY KEY(mediaItemId)););";
+        return "CREATE TABLE IF NOT EXISTS MediaItemsImage(mediaItemId INTEGER, mediaItemStatusId TEXT, isDefault INTEGER, fullImageElementId INTEGER, thumbnailImageElementId INTEGER, title TEXT, description TEXT, PRIMARY KEY(mediaItemId));";
     }
 
     @Override

@@ -130,7 +130,7 @@ public final class MediaItemsImageTeam$Adapter extends ModelAdapter<MediaItemsIm
 
   public String getCreationQuery() {
     // With mediaItemId as the PRIMARY KEY, two items with the same id map to one row.
-    return "CREATE TABLE IF NOT EXISTS MediaItemsImageTeam(mediaItemId INTEGER, mediaItemStatusId TEXT, isDefault INTEGER, fullImageElementId INTEGER, thumbnailImageElementId INTEGER, title TEXT, description TEXT, PRIMARY KEY(mediaItemId)););";
+    return "CREATE TABLE IF NOT EXISTS MediaItemsImageTeam(mediaItemId INTEGER, mediaItemStatusId TEXT, isDefault INTEGER, fullImageElementId INTEGER, thumbnailImageElementId INTEGER, title TEXT, description TEXT, PRIMARY KEY(mediaItemId));";
   }
 
   public void delete(boolean deep, MediaItemsImageTeam model) {

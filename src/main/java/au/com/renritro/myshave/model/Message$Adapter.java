@@ -120,11 +120,11 @@ public final class Message$Adapter extends ModelAdapter<Message> {
       model.msgDisplay = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(index));
     }
     index = cursor.getColumnIndex(Message$Table.ENTEREDDATETIME);
-    if (index != -1) {
+    if (index != -1 && !cursor.isNull(index)) {
       model.enteredDateTime = (Date) FlowManager.getTypeConverterForClass(Date.class).getModelValue(cursor.getLong(index));
     }
     index = cursor.getColumnIndex(Message$Table.LOCALNOW);
-    if (index != -1) {
+    if (index != -1 && !cursor.isNull(index)) {
       model.localNow = (Date) FlowManager.getTypeConverterForClass(Date.class).getModelValue(cursor.getLong(index));
     }
     index = cursor.getColumnIndex(Message$Table.HASIMAGE);
@@ -153,7 +153,7 @@ public final class Message$Adapter extends ModelAdapter<Message> {
   public String getCreationQuery() {
     // With msgId as the PRIMARY KEY, a message that arrives again with the same msgId maps to the
     // same row instead of adding a new one.
-    return "CREATE TABLE IF NOT EXISTS Message(msgId INTEGER, msgName TEXT, msgText TEXT, msgDate INTEGER, msgDisplay INTEGER, enteredDateTime INTEGER, localNow INTEGER, hasImage INTEGER, imageFilename TEXT, PRIMARY KEY(msgId)););";
+    return "CREATE TABLE IF NOT EXISTS Message(msgId INTEGER, msgName TEXT, msgText TEXT, msgDate INTEGER, msgDisplay INTEGER, enteredDateTime INTEGER, localNow INTEGER, hasImage INTEGER, imageFilename TEXT, PRIMARY KEY(msgId));";
   }
 
   public void delete(boolean deep, Message model) {

@@ -154,7 +154,7 @@ public final class Participant$Adapter extends ModelAdapter<Participant> {
       model.teamId = cursor.getInt(index_TEAMID);
     }
     int index_REGISTRATIONDATE = cursor.getColumnIndex("registrationDate");
-    if(index_REGISTRATIONDATE != -1) {
+    if(index_REGISTRATIONDATE != -1 && !cursor.isNull(index_REGISTRATIONDATE)) {
       // The stored INTEGER is read as a long and turned back into a Date, mirroring the conversion
       // in bindToStatement.
       model.registrationDate = (Date) FlowManager.getTypeConverterForClass(java.util.Date.class).getModelValue(cursor.getLong(index_REGISTRATIONDATE));
@@ -220,7 +220,7 @@ public final class Participant$Adapter extends ModelAdapter<Participant> {
   public String getCreationQuery() {
     // IF NOT EXISTS leaves an existing table as it was, so column changes here do not reach a
     // table that already exists. registrationId is the sole key.
-    return "CREATE TABLE IF NOT EXISTS Participant(registrationId INTEGER, firstName TEXT, lastName TEXT, teamId INTEGER, registrationDate INTEGER, thermometerAmount REAL, personId INTEGER, fundraisingGoal REAL, emailAddress TEXT, solicitationSubject TEXT, solicitationMessageText TEXT, personalPageUrl TEXT, thermometerPercentage REAL, PRIMARY KEY(registrationId)););";
+    return "CREATE TABLE IF NOT EXISTS Participant(registrationId INTEGER, firstName TEXT, lastName TEXT, teamId INTEGER, registrationDate INTEGER, thermometerAmount REAL, personId INTEGER, fundraisingGoal REAL, emailAddress TEXT, solicitationSubject TEXT, solicitationMessageText TEXT, personalPageUrl TEXT, thermometerPercentage REAL, PRIMARY KEY(registrationId));";
   }
 
   /**

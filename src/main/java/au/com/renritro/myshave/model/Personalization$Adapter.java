@@ -130,7 +130,7 @@ public final class Personalization$Adapter extends ModelAdapter<Personalization>
   public String getCreationQuery() {
     // The key is a TEXT pageAlias. IF NOT EXISTS leaves an existing table unchanged when columns
     // here change.
-    return "CREATE TABLE IF NOT EXISTS Personalization(pageAlias TEXT, personalizedMessage TEXT, userToken TEXT, PRIMARY KEY(pageAlias)););";
+    return "CREATE TABLE IF NOT EXISTS Personalization(pageAlias TEXT, personalizedMessage TEXT, userToken TEXT, PRIMARY KEY(pageAlias));";
   }
 
   /**

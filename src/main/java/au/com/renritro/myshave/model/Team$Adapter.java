@@ -203,7 +203,7 @@ public final class Team$Adapter extends ModelAdapter<Team> {
           +"teamThermometerAmount"+" REAL, "
           +"teamThermometerPercentage"+" REAL, "
           +"teamPageAlias"+" TEXT, "
-          + "PRIMARY KEY("+"teamId"+")" + ");" + ");";
+          + "PRIMARY KEY("+"teamId"+")" + ");";
     }
 
     /**

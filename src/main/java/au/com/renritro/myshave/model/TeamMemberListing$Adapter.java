@@ -136,7 +136,7 @@ public final class TeamMemberListing$Adapter extends ModelAdapter<TeamMemberList
       return "CREATE TABLE IF NOT EXISTS " +"TeamMemberListing"+"("
           +"memberName"+" TEXT, "
           +"totalAmount"+" REAL, "
-          + "PRIMARY KEY("+"memberName"+")" + ");" + ");";
+          + "PRIMARY KEY("+"memberName"+")" + ");";
     }
 
     /**

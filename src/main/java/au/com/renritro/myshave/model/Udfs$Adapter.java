@@ -160,7 +160,7 @@ public final class Udfs$Adapter extends ModelAdapter<Udfs> {
           +"id"+" INTEGER PRIMARY KEY AUTOINCREMENT, "
           +"shaveDate"+" INTEGER, "
           +"shaveType"+" TEXT"
-          + ");" + ");";
+          + ");";
     }
 
     /**

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import au.com.renritro.myshave.R;
 import au.com.renritro.myshave.helpers.SlidingTabLayout;
@@ -23,8 +24,8 @@ import java.util.List;
 public class MainActivity extends BaseDrawerActivity {
 
   /**
-   * This holds the feed fragment most recently created by the pager. Being static, it can outlive
-   * this activity, so refreshFeed checks isAdded before using it.
+   * This holds the feed fragment the pager most recently created or restored. Being static, it can
+   * outlive this activity, so refreshFeed checks isAdded before using it.
    */
   static FeedFragment feedFragment;
 
@@ -90,8 +91,8 @@ public class MainActivity extends BaseDrawerActivity {
           return ProfileFragment.newInstance();
         case 1:
           // FragmentPagerAdapter calls getItem only when no fragment already exists for the
-          // position. A fragment restored after recreation skips this line, and feedFragment may
-          // then stay null.
+          // position. A fragment restored after recreation skips this line and is set in
+          // instantiateItem.
           feedFragment = FeedFragment.newInstance();
           return feedFragment;
         case 2:
@@ -116,6 +117,15 @@ public class MainActivity extends BaseDrawerActivity {
     @Override
     public Fragment getItem(int i) {
       return tabItems.get(i).createFragment();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      Object item = super.instantiateItem(container, position);
+      if (item instanceof FeedFragment) {
+        feedFragment = (FeedFragment) item;
+      }
+      return item;
     }
 
     @Override

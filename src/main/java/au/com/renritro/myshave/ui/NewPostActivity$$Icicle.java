@@ -1,7 +1,8 @@
 package au.com.renritro.myshave.ui;
 
 /**
- * Saves and restores hasImage, imageUri and deleteFile under keys prefixed with this class name.
+ * Saves and restores hasImage, imageUri, deleteFile and photoSource under keys prefixed with this
+ * class name.
  * Changing a key loses state saved under the old one.
  */
 public class NewPostActivity$$Icicle implements icepick.StateHelper<android.os.Bundle> {
@@ -18,6 +19,7 @@ public class NewPostActivity$$Icicle implements icepick.StateHelper<android.os.B
     obj.hasImage = savedState.getBoolean("au.com.renritro.myshave.ui.NewPostActivity$$Icicle.mHasImage");
     obj.imageUri = (android.net.Uri) savedState.getParcelable("au.com.renritro.myshave.ui.NewPostActivity$$Icicle.mCurrentImageUri");
     obj.deleteFile = savedState.getBoolean("au.com.renritro.myshave.ui.NewPostActivity$$Icicle.mDeleteFile");
+    obj.photoSource = savedState.getInt("au.com.renritro.myshave.ui.NewPostActivity$$Icicle.mPhotoSource");
     return this.parent.restoreInstanceState(obj, savedState);
   }
 
@@ -28,6 +30,7 @@ public class NewPostActivity$$Icicle implements icepick.StateHelper<android.os.B
     state.putBoolean("au.com.renritro.myshave.ui.NewPostActivity$$Icicle.mHasImage", obj.hasImage);
     state.putParcelable("au.com.renritro.myshave.ui.NewPostActivity$$Icicle.mCurrentImageUri", obj.imageUri);
     state.putBoolean("au.com.renritro.myshave.ui.NewPostActivity$$Icicle.mDeleteFile", obj.deleteFile);
+    state.putInt("au.com.renritro.myshave.ui.NewPostActivity$$Icicle.mPhotoSource", obj.photoSource);
     return state;
   }
 }

@@ -71,10 +71,10 @@ public class NewPostActivity extends BaseActivity implements AddPhotoDialogFragm
     private static final int TAKE_PHOTO = 1;
     private static final int CHOOSE_PHOTO = 2;
     /**
-     * Static, so it belongs to the class rather than this instance, and it is not among the fields
-     * saved with instance state.
+     * Saved with instance state by NewPostActivity$$Icicle, so a result that comes back to a new
+     * process still finds it.
      */
-    private static int photoSource = 0;
+    int photoSource = 0;
     static final String LOG_TAG = NewPostActivity.class.getSimpleName();
 
     private static final CropSquareTransformation cropTransformation = new CropSquareTransformation();
@@ -82,8 +82,8 @@ public class NewPostActivity extends BaseActivity implements AddPhotoDialogFragm
     View formView;
 
     /**
-     * hasImage, imageUri and deleteFile are assigned directly by NewPostActivity$$Icicle when
-     * state is saved and restored, so they cannot be private.
+     * hasImage, imageUri, deleteFile and photoSource are assigned directly by
+     * NewPostActivity$$Icicle when state is saved and restored, so they cannot be private.
      */
     boolean hasImage;
     Uri imageUri;
@@ -181,13 +181,13 @@ public class NewPostActivity extends BaseActivity implements AddPhotoDialogFragm
 
         // The camera result carries no data uri. The photo is at the imageUri chosen when the
         // capture intent was built.
-        if (requestCode == NewPostActivity.REQUEST_TAKE_PHOTO && resultCode == RESULT_OK && NewPostActivity.photoSource == NewPostActivity.TAKE_PHOTO) {
+        if (requestCode == NewPostActivity.REQUEST_TAKE_PHOTO && resultCode == RESULT_OK && photoSource == NewPostActivity.TAKE_PHOTO) {
             hasImage = true;
             Picasso.with(this)
                     .load(imageUri)
                     .transform(cropTransformation)
                     .into(imageView, imageLoadCallback);
-        } else if (requestCode == NewPostActivity.REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && NewPostActivity.photoSource == NewPostActivity.CHOOSE_PHOTO) {
+        } else if (requestCode == NewPostActivity.REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && photoSource == NewPostActivity.CHOOSE_PHOTO) {
             hasImage = true;
             // From KitKat the picker used ACTION_OPEN_DOCUMENT, and its document uri is loaded
             // directly.
@@ -211,7 +211,7 @@ public class NewPostActivity extends BaseActivity implements AddPhotoDialogFragm
                 if (picturePath == null) {
                     imageUri = selectedImageUri;
                 } else {
-                    imageUri = Uri.parse(picturePath);
+                    imageUri = Uri.fromFile(new File(picturePath));
                 }
                 cursor.close();
                 Picasso.with(this)
@@ -255,7 +255,7 @@ public class NewPostActivity extends BaseActivity implements AddPhotoDialogFragm
         switch (which) {
             case 0:
                 // Option 0 chooses an existing photo and option 1 takes a new one.
-                NewPostActivity.photoSource = NewPostActivity.CHOOSE_PHOTO;
+                photoSource = NewPostActivity.CHOOSE_PHOTO;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.setType("image/*");
@@ -268,7 +268,7 @@ public class NewPostActivity extends BaseActivity implements AddPhotoDialogFragm
                 startActivityForResult(intent, NewPostActivity.REQUEST_PICK_IMAGE);
                 break;
             case 1:
-                NewPostActivity.photoSource = NewPostActivity.TAKE_PHOTO;
+                photoSource = NewPostActivity.TAKE_PHOTO;
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // If no app handles image capture, nothing is launched.
                 if (intent.resolveActivity(getPackageManager()) != null) {
@@ -292,13 +292,13 @@ public class NewPostActivity extends BaseActivity implements AddPhotoDialogFragm
         RequestQueueHolder.getInstance(this).cancelAll(TAG);
     }
 
-    // Draws bmp2, scaled to 640x640, over bmp1 on a 640x640 canvas.
+    // Draws bmp2 over bmp1, both scaled to 640x640, on a 640x640 canvas.
     public static Bitmap overlay(Bitmap bmp1, Bitmap bmp2) {
-        // Output is always 640x640 in bmp1's config. bmp1 is drawn unscaled at the top-left, so an
-        // 800x800 photo keeps only its top-left 640x640 and a smaller one leaves the rest empty.
+        // Output is always 640x640 in bmp1's config. bmp1, the square photo, is scaled to fill it
+        // whatever its size.
         Bitmap bmOverlay = Bitmap.createBitmap(640, 640, bmp1.getConfig());
         Canvas canvas = new Canvas(bmOverlay);
-        canvas.drawBitmap(bmp1, new Matrix(), null);
+        canvas.drawBitmap(Bitmap.createScaledBitmap(bmp1, 640, 640, true), new Matrix(), null);
         // The background is stretched to exactly 640x640 whatever its aspect ratio.
         Bitmap bmp = Bitmap.createScaledBitmap(bmp2, 640, 640, false);
         canvas.drawBitmap(bmp, 0, 0, null);
@@ -354,8 +354,11 @@ public class NewPostActivity extends BaseActivity implements AddPhotoDialogFragm
             FileOutputStream streamOut = null;
             try {
                 streamOut = activity.openFileOutput(fileName, Context.MODE_PRIVATE);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, streamOut);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, streamOut);
                 streamOut.close();
+                if (!written) {
+                    return false;
+                }
             } catch (FileNotFoundException e) {
                 return false;
             } catch (IOException e) {

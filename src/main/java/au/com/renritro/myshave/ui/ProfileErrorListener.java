@@ -1,8 +1,8 @@
 package au.com.renritro.myshave.ui;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import au.com.renritro.myshave.helpers.AuthDataHelper;
 import au.com.renritro.myshave.network.ArtezApiError;
@@ -27,10 +27,8 @@ class ProfileErrorListener implements Response.ErrorListener {
         fragment.updateCountdown();
         Log.d(ProfileFragment.LOG_TAG, "Refresh Error: " + volleyError.getMessage(), volleyError.getCause());
         if (volleyError instanceof ArtezApiError && ((ArtezApiError) volleyError).getErrorCode() == 2) {
-            new AlertDialog.Builder(fragment.getActivity())
-                    .setTitle("AUTHENTICATION ERROR")
-                    .setMessage("Logging Out")
-                    .show();
+            // A toast, as a dialog would go with the activity finished below
+            Toast.makeText(fragment.getActivity(), "AUTHENTICATION ERROR\nLogging Out", Toast.LENGTH_LONG).show();
             AuthDataHelper.logout(fragment.getActivity());
             Intent intent = new Intent(fragment.getActivity(), WelcomeActivity.class);
             fragment.startActivity(intent);

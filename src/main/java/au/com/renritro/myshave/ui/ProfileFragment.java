@@ -1,11 +1,14 @@
 package au.com.renritro.myshave.ui;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.format.DateUtils;
@@ -187,7 +190,8 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
         webView.getSettings().setLoadsImagesAutomatically(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUserAgentString("MobileClient");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -197,7 +201,17 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     @JavascriptInterface
-    public void onShaveDate(String rawShaveDate) {
+    public void onShaveDate(final String rawShaveDate) {
+        // Before KitKat the page calls in on a JavaBridge thread: the views change on the main one
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onShaveDate(rawShaveDate);
+                }
+            });
+            return;
+        }
         if (getActivity() != null) {
             String cleanDate = rawShaveDate.replace("\"", "");
             try {
@@ -214,7 +228,16 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     @JavascriptInterface
-    public void onShaveType(String rawShaveType) {
+    public void onShaveType(final String rawShaveType) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onShaveType(rawShaveType);
+                }
+            });
+            return;
+        }
         if (getActivity() != null) {
             String cleanType = rawShaveType.replace("\"", "");
             if (!udfs.getShaveType().equals(cleanType)) {

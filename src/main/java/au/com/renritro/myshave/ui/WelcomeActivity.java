@@ -128,6 +128,7 @@ public class WelcomeActivity extends Activity {
                             // No-op.
                         }
                     });
+            ta.recycle();
 
             return pageView;
         }

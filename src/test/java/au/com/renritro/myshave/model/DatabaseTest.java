@@ -11,6 +11,7 @@ import au.com.renritro.myshave.network.ArtezApi;
 import au.com.renritro.myshave.network.payload.MessageBoardPayload;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.parse.ParseInstallation;
 import com.raizlabs.android.dbflow.sql.builder.Condition;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -39,6 +41,27 @@ public class DatabaseTest extends AppTestCase {
         List<Personalization> personalizations = new Select().from(Personalization.class).queryList();
         assertEquals(1, personalizations.size());
         assertEquals("two", personalizations.get(0).getPersonalizedMessage());
+    }
+
+    @Test
+    public void aNewProvinceReplacesTheStoredOneAndMovesThePushChannel() throws Exception {
+        ObjectMapper json = appMapper("objectMapper");
+        json.readValue("{\"province\": \"VIC\"}", Location.class);
+        idleUntil(() -> channels().contains("VIC"));
+        json.readValue("{\"province\": \"NSW\"}", Location.class);
+        idleUntil(() -> !channels().contains("VIC"));
+
+        assertEquals(Arrays.asList("NSW"), channels());
+        List<Location> rows = new Select().from(Location.class).queryList();
+        assertEquals(1, rows.size());
+        assertEquals("NSW", rows.get(0).getProvince());
+    }
+
+    @Test
+    public void registrationDateReadsTheAfternoon() throws Exception {
+        Participant participant = appMapper("objectMapper").readValue(
+                "{\"registrationId\": 7, \"registrationDate\": \"3/7/2025 2:30:00 PM\"}", Participant.class);
+        assertEquals(new GregorianCalendar(2025, Calendar.JULY, 3, 14, 30).getTime(), participant.getRegistrationDate());
     }
 
     @Test
@@ -106,6 +129,11 @@ public class DatabaseTest extends AppTestCase {
         return "<Message><msgID>" + id + "</msgID><msgName>Ann Lee</msgName><msgText>" + text
                 + "</msgText><msgDate>" + date + "</msgDate><msgTime>" + time + "</msgTime><msgDisplay>"
                 + display + "</msgDisplay></Message>";
+    }
+
+    private static List<Object> channels() {
+        List<Object> channels = ParseInstallation.getCurrentInstallation().getList("channels");
+        return channels == null ? Arrays.asList() : channels;
     }
 
     /** The mapper the app's requests parse with (package-private in ArtezApi). */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import au.com.renritro.myshave.AppTestCase;
 import au.com.renritro.myshave.R;
 import au.com.renritro.myshave.model.Message;
+import au.com.renritro.myshave.ui.adapter.MessageAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +73,21 @@ public class FeedTest extends AppTestCase {
         assertEquals("Fresh cut http://www.campaign.example/ann-lee", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(Uri.parse("content://au.com.renritro.myshave.fileprovider/files/cut.jpg"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // A recycled row whose image is still loading shows none for a message without one.
+        try (FileOutputStream out = main.openFileOutput("trim.png", Activity.MODE_PRIVATE)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        posted.setMsgId(901);
+        posted.setMsgDate(new Date(System.currentTimeMillis() + 60000));
+        posted.setImageFilename("trim.png");
+        posted.save(false);
+        feed.messageAdapter.reloadMessages();
+        MessageAdapter.ViewHolder holder = feed.messageAdapter.onCreateViewHolder(list, 0);
+        feed.messageAdapter.onBindViewHolder(holder, 0);
+        feed.messageAdapter.onBindViewHolder(holder, 2);
+        settle();
+        assertNull(holder.imageView.getDrawable());
     }
 
     private static View row(RecyclerView list, int position) {

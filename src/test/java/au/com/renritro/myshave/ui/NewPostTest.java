@@ -77,12 +77,13 @@ public class NewPostTest extends AppTestCase {
         assertTrue(stored.getImageFilename().endsWith(".jpg"));
         assertTrue(recreated.getFileStreamPath(stored.getImageFilename()).length() > 0);
 
-        // The background, stretched to 640x640, is drawn after (over) the photo's top-left 640x640.
+        // The background, stretched to 640x640, is drawn after (over) the whole photo scaled to 640x640.
         Bitmap framed = NewPostActivity.overlay(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888),
                 Bitmap.createBitmap(1, 2, Bitmap.Config.ARGB_8888));
         assertEquals("640x640", framed.getWidth() + "x" + framed.getHeight());
         // Robolectric's legacy canvas records its drawing in the bitmap's description, in order.
-        assertTrue(shadowOf(framed).getDescription().matches("(?s).*\\(800 x 800\\).*\\(1 x 2\\) scaled to 640 x 640"));
+        assertTrue(shadowOf(framed).getDescription().matches(
+                "(?s).*\\(800 x 800\\) scaled to 640 x 640.*\\(1 x 2\\) scaled to 640 x 640"));
     }
 
     private static Drawable loadedImage(NewPostActivity post) throws Exception {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,14 +22,31 @@ import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 public class ProfileTest extends AppTestCase {
 
+    /** Keeps what the app asks of the WebView's remote debugging. */
+    @Implements(WebView.class)
+    public static class DebuggingWebView extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
     @Test
+    @Config(shadows = DebuggingWebView.class)
     public void showsParticipantAndPageShaveDateAndTypeUpdateUdfsCountdownAndFeed() throws Exception {
         signIn(USER, PASSWORD);
         // 36 hours ahead: the countdowns drop the part day and show 1.
@@ -62,6 +80,20 @@ public class ProfileTest extends AppTestCase {
         long days = TimeUnit.MILLISECONDS.toDays(may.getTime() - System.currentTimeMillis());
         assertEquals("" + days, text(view, R.id.shave_date_countdown));
         assertEquals(days + " days until the shave", ((TextView) feedHeading).getText().toString());
+        // A release build (not debuggable) keeps the fundraising page out of remote debugging.
+        assertEquals(null, DebuggingWebView.debugging);
+
+        // Before KitKat the page calls the bridge on a background thread: the views change on the
+        // main one only.
+        Executors.newSingleThreadExecutor().submit(() -> {
+            profile.onShaveDate("\"01/06/2027\"");
+            profile.onShaveType("\"Shave\"");
+        }).get();
+        assertEquals("01 May 2027", text(view, R.id.shave_date));
+        assertEquals("I'm going to colour", text(view, R.id.shave_type));
+        settle();
+        assertEquals("01 June 2027", text(view, R.id.shave_date));
+        assertEquals("I'm going to shave", text(view, R.id.shave_type));
 
         // The picture Picasso hands over is saved as "profile_pic" and shown here and in the drawer.
         ImageView drawerImage = (ImageView) main.findViewById(R.id.drawer_profile_image);

@@ -111,6 +111,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             holder.imagePath = message.getImageFilename();
         } else {
             holder.imagePath = null;
+            // An image still loading for the recycled holder would land on this message.
+            Picasso.with(context).cancelRequest(holder.imageView);
             holder.imageView.destroyDrawingCache();
         }
 

@@ -79,7 +79,10 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.ViewHold
 
     public void requery() {
         // The count drops to zero while the query runs, so no row binds against the previous
-        // cursor.
+        // cursor, which is closed.
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = null;
         notifyDataSetChanged();
         // With no selection, every phone row is returned, sorted by display name. A contact with
@@ -109,7 +112,8 @@ public class SponsorAdapter extends RecyclerView.Adapter<SponsorAdapter.ViewHold
         final Context context = holder.photoView.getContext();
         if (photoThumbUri == null) {
             // Without a thumbnail, a letter tile from the first character of the name is shown. A
-            // null name gets a blank letter.
+            // null name gets a blank letter. A photo still loading for the recycled row is cancelled.
+            Picasso.with(context).cancelRequest(holder.photoView);
             final int color = displayName != null ?
                     colorGenerator.getColor(displayName) : colorGenerator.getRandomColor();
             final String displayInitial = displayName != null ? displayName.substring(0, 1) : " ";
