@@ -15,6 +15,7 @@ import au.com.renritro.myshave.network.RequestQueueHolder;
 import au.com.renritro.myshave.standin.ArtezStandIn;
 
 import com.parse.Parse;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Base of the Robolectric tests: the real MyShaveApplication starts each test; statics that
- * outlive it (Parse's plugins, the request queue) are reset after it.
+ * outlive it (Parse's plugins, the request queue, Picasso and its threads) are reset after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -103,6 +104,13 @@ public abstract class AppTestCase {
         if (instance.get(null) != null) {
             ((RequestQueueHolder) instance.get(null)).getRequestQueue().stop();
             instance.set(null, null);
+        }
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        Picasso previous = (Picasso) picasso.get(null);
+        if (previous != null) {
+            picasso.set(null, null);
+            previous.shutdown();
         }
         setStatic(Parse.class, "eventuallyQueue", null);
         Class<?> corePlugins = Class.forName("com.parse.ParseCorePlugins");
