@@ -2,6 +2,7 @@ package au.com.renritro.myshave.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -81,7 +82,7 @@ public class ProfileTest extends AppTestCase {
         assertEquals("" + days, text(view, R.id.shave_date_countdown));
         assertEquals(days + " days until the shave", ((TextView) feedHeading).getText().toString());
         // A release build (not debuggable) keeps the fundraising page out of remote debugging.
-        assertEquals(null, DebuggingWebView.debugging);
+        assertNull(DebuggingWebView.debugging);
 
         // Before KitKat the page calls the bridge on a background thread: the views change on the
         // main one only.

@@ -63,11 +63,8 @@ public class SponsorTest extends AppTestCase {
 
     @Test
     public void listsContactsWithLetterTilesAndATapAsksByText() throws Exception {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        signIn(USER, PASSWORD);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SponsorFragment sponsors = fragment(main, SponsorFragment.class);
-        idleUntil(() -> sponsors.sponsorAdapter.getItemCount() == 2);
+        SponsorFragment sponsors = openSponsors();
+        MainActivity main = (MainActivity) sponsors.getActivity();
         settle();
         RecyclerView list = (RecyclerView) sponsors.getView().findViewById(R.id.sponsor_recycler_view);
         View dan = list.findViewHolderForAdapterPosition(1).itemView;
@@ -85,11 +82,7 @@ public class SponsorTest extends AppTestCase {
 
     @Test
     public void refreshClosesTheOldContactsAndARecycledRowKeepsItsLetterTile() throws Exception {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        signIn(USER, PASSWORD);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SponsorFragment sponsors = fragment(main, SponsorFragment.class);
-        idleUntil(() -> sponsors.sponsorAdapter.getItemCount() == 2);
+        SponsorFragment sponsors = openSponsors();
         Cursor first = Contacts.served;
         sponsors.onRefresh();
         assertTrue(first.isClosed());
@@ -105,6 +98,16 @@ public class SponsorTest extends AppTestCase {
         sponsors.sponsorAdapter.onBindViewHolder(holder, 1);
         settle();
         assertTrue(holder.photoView.getDrawable() instanceof TextDrawable);
+    }
+
+    /** Signs in, opens the main screen and waits for the Sponsors tab to list both contacts. */
+    private SponsorFragment openSponsors() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        signIn(USER, PASSWORD);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SponsorFragment sponsors = fragment(main, SponsorFragment.class);
+        idleUntil(() -> sponsors.sponsorAdapter.getItemCount() == 2);
+        return sponsors;
     }
 
     private static File caraPhoto() {
