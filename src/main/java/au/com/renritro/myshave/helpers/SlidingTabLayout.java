@@ -195,4 +195,14 @@ public class SlidingTabLayout
       }
     }
   }
+  
+  /**
+   * Supplies the indicator and divider colors of the tab at a position.
+   */
+  interface TabColorizer
+  {
+    int getIndicatorColor(int position);
+  
+    int getDividerColor(int position);
+  }
 }

@@ -19,8 +19,8 @@ class SlidingTabStrip
   private final int bottomBorderColor;
   private final Paint bottomBorderPaint;
   private final int bottomBorderThickness;
-  private SlidingTabLayout$TabColorizer customTabColorizer;
-  private final SlidingTabStrip$SimpleTabColorizer defaultTabColorizer;
+  private SlidingTabLayout.TabColorizer customTabColorizer;
+  private final SimpleTabColorizer defaultTabColorizer;
   private final float dividerHeight;
   private final Paint dividerPaint;
   private float positionOffset;
@@ -45,7 +45,7 @@ class SlidingTabStrip
     int foregroundColor = typedValue.data;
     // The border keeps the theme foreground's RGB with alpha 38 of 255, about 15% opacity.
     this.bottomBorderColor = setColorAlpha(foregroundColor, (byte)38);
-    this.defaultTabColorizer = new SlidingTabStrip$SimpleTabColorizer();
+    this.defaultTabColorizer = new SimpleTabColorizer();
     this.defaultTabColorizer.setIndicatorColors(new int[] { -13388315 });
     // The dividers use the same foreground at alpha 32, about 12.5% opacity.
     this.defaultTabColorizer.setDividerColors(new int[] { setColorAlpha(foregroundColor, (byte)32) });
@@ -86,7 +86,7 @@ class SlidingTabStrip
    * A custom colorizer wins over the default one until a setDividerColors or
    * setSelectedIndicatorColors call clears it.
    */
-  void setCustomTabColorizer(SlidingTabLayout$TabColorizer tabColorizer)
+  void setCustomTabColorizer(SlidingTabLayout.TabColorizer tabColorizer)
   {
     this.customTabColorizer = tabColorizer;
     invalidate();
@@ -125,7 +125,7 @@ class SlidingTabStrip
     int childCount = getChildCount();
     // With height 48 px and 0.5, each divider is 24 px tall and vertically centered.
     int dividerHeightPx = (int)(Math.min(Math.max(0.0F, this.dividerHeight), 1.0F) * height);
-    SlidingTabLayout$TabColorizer tabColorizer;
+    SlidingTabLayout.TabColorizer tabColorizer;
     if (this.customTabColorizer != null) {
       tabColorizer = this.customTabColorizer;
     } else {
@@ -166,6 +166,39 @@ class SlidingTabStrip
       View child = getChildAt(i);
       this.dividerPaint.setColor(tabColorizer.getDividerColor(i));
       canvas.drawLine(child.getRight(), separatorTop, child.getRight(), separatorTop + dividerHeightPx, this.dividerPaint);
+    }
+  }
+  
+  /**
+   * Colors repeat cyclically by position, so with two colors position 3 gets the second. An empty
+   * array makes the modulo throw.
+   */
+  static class SimpleTabColorizer
+    implements SlidingTabLayout.TabColorizer
+  {
+    private int[] dividerColors;
+    private int[] selectedIndicatorColors;
+  
+    @Override
+    public final int getDividerColor(int position)
+    {
+      return this.dividerColors[(position % this.dividerColors.length)];
+    }
+  
+    @Override
+    public final int getIndicatorColor(int position)
+    {
+      return this.selectedIndicatorColors[(position % this.selectedIndicatorColors.length)];
+    }
+  
+    void setDividerColors(int... colors)
+    {
+      this.dividerColors = colors;
+    }
+  
+    void setIndicatorColors(int... colors)
+    {
+      this.selectedIndicatorColors = colors;
     }
   }
 }

@@ -1,8 +1,0 @@
-package au.com.renritro.myshave.helpers;
-
-/**
- * This class declares no fields or methods.
- */
-class SlidingTabStrip$1
-{
-}
