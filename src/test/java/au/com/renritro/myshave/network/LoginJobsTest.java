@@ -113,7 +113,7 @@ public class LoginJobsTest extends AppTestCase {
         AtomicInteger finished = new AtomicInteger();
         RequestQueueHolder.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue()
                 .addRequestEventListener((request, event) -> {
-                    if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request instanceof ArtezApi$LogInRequest) {
+                    if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request instanceof ArtezApi.LogInRequest) {
                         finished.incrementAndGet();
                     }
                 });
@@ -155,16 +155,16 @@ public class LoginJobsTest extends AppTestCase {
         assertEquals("No data returned", loginError(String.format(wrapper, "null")).getMessage());
         assertEquals("JSON parse error", loginError(String.format(wrapper, "{\"participant\": {")).getMessage());
 
-        ArtezApi$MessageBoardRequest get = new ArtezApi$MessageBoardRequest(Request.Method.GET, "http://127.0.0.1/", null, null);
+        ArtezApi.MessageBoardRequest get = new ArtezApi.MessageBoardRequest(Request.Method.GET, "http://127.0.0.1/", null, null);
         VolleyError xmlError = get.parseNetworkResponse(answer("<NewDataSet><Message><msgID>1</NewDataSet>")).error;
         assertEquals("XML parse error", xmlError.getMessage());
 
-        ArtezApi$MessageBoardRequest post = new ArtezApi$MessageBoardRequest(Request.Method.POST, "http://127.0.0.1/", "post.jpg", null, null);
+        ArtezApi.MessageBoardRequest post = new ArtezApi.MessageBoardRequest(Request.Method.POST, "http://127.0.0.1/", "post.jpg", null, null);
         assertThrows(RuntimeException.class, () -> post.parseNetworkResponse(answer("<NewDataSet></NewDataSet>")));
     }
 
     private static VolleyError loginError(String body) {
-        VolleyError error = new ArtezApi$LogInRequest(Request.Method.GET, "http://127.0.0.1/", null, null, false)
+        VolleyError error = new ArtezApi.LogInRequest(Request.Method.GET, "http://127.0.0.1/", null, null, false)
                 .parseNetworkResponse(answer(body)).error;
         assertEquals(1, ((ArtezApiError) error).getErrorCode());
         return error;

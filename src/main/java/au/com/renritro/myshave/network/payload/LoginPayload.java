@@ -15,7 +15,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.List;
 
 /**
- * The JSON the login service returns (inside its XML wrapper), read by ArtezApi$LogInRequest.
+ * The JSON the login service returns (inside its XML wrapper), read by ArtezApi.LogInRequest.
  * Each section is built through its model's Jackson factory, which saves it to the local
  * database, so parsing the payload stores the participant's whole profile. Only the participant
  * is read back afterwards; the other sections are kept for completeness.
