@@ -231,8 +231,7 @@ public class Participant extends BaseModel {
             String text = p.getText();
             try {
                 // Each parse has its own copy, as a SimpleDateFormat is not thread-safe
-                final Date date = ((SimpleDateFormat) dateFormat.clone()).parse(text);
-                return date;
+                return ((SimpleDateFormat) dateFormat.clone()).parse(text);
             } catch (ParseException e) {
                 // Wrapped as unchecked because this signature declares no checked
                 // exceptions. A bad date aborts building the whole participant.

@@ -54,8 +54,7 @@ public class FeedFragment extends Fragment implements
   private String pageUrl;
 
   public static FeedFragment newInstance() {
-    FeedFragment fragment = new FeedFragment();
-    return fragment;
+    return new FeedFragment();
   }
 
   @Override
@@ -72,13 +71,13 @@ public class FeedFragment extends Fragment implements
 
     // Each model is read from the local database once per fragment creation. Recreated views reuse
     // these rows; refresh re-reads udfs.
-    participant = (Participant) new Select()
+    participant = new Select()
       .from(Participant.class)
       .querySingle();
-    personalization = (Personalization) new Select()
+    personalization = new Select()
       .from(Personalization.class)
       .querySingle();
-    udfs = (Udfs) new Select()
+    udfs = new Select()
       .from(Udfs.class)
       .querySingle();
   }
@@ -166,7 +165,7 @@ public class FeedFragment extends Fragment implements
    * adapter's UDF data without a network request.
    */
   public void refresh() {
-    udfs = (Udfs) new Select()
+    udfs = new Select()
       .from(Udfs.class)
       .querySingle();
     updateDaysLeft();

@@ -156,7 +156,7 @@ public class MainActivity extends BaseDrawerActivity {
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.action_donate) {
       Intent intent = new Intent(this, DonateActivity.class);
-      Participant participant = (Participant) new Select()
+      Participant participant = new Select()
         .from(Participant.class)
         .querySingle();
 

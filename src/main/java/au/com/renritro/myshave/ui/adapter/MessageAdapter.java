@@ -46,7 +46,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     public MessageAdapter(Participant participant, ShareClickListener shareListener) {
         this.participant = participant;
         this.shareListener = shareListener;
-        udfs = (Udfs) new Select().from(Udfs.class).querySingle();
+        udfs = new Select().from(Udfs.class).querySingle();
         // The query is built once and re-run by every reloadMessages call.
         messageQuery = new Select().from(Message.class).where().orderBy(false, new String[]{"msgDate"});
         reloadMessages();
@@ -55,15 +55,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     public void refreshUdfs() {
         // Re-reading picks up a changed shave date. A full refresh rebinds every status label that
         // depends on it.
-        udfs = (Udfs) new Select().from(Udfs.class).querySingle();
+        udfs = new Select().from(Udfs.class).querySingle();
         notifyDataSetChanged();
     }
 
     public void reloadMessages() {
         // The list is replaced wholesale, so no per-item change can be reported.
         messages.clear();
-        final List<Message> allMessages = messageQuery.queryList();
-        messages.addAll(allMessages);
+        messages.addAll(messageQuery.queryList());
         notifyDataSetChanged();
     }
 
@@ -72,8 +71,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         final View messageView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.message_recycler_item_layout, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(messageView, shareListener);
-        return viewHolder;
+        return new ViewHolder(messageView, shareListener);
 
     }
 
