@@ -16,7 +16,7 @@ public class Message extends BaseModel {
     private static SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm:ss");
     private static SimpleDateFormat mDateFormat = new SimpleDateFormat("dd/MM/yyyy");
     private static Calendar mCalendar = Calendar.getInstance();
-    private static Calendar mCalendar2 = Calendar.getInstance();
+    private static Calendar mTimeCalendar = Calendar.getInstance();
 
     int msgId;
 
@@ -151,10 +151,10 @@ public class Message extends BaseModel {
             // Only the hour, minute and second of the parsed time are copied; the time's own day
             // is dropped. For msgTime "14:05:30", msgDate becomes the parsed day at 14:05:30.
             // Milliseconds stay at zero from the date-only parse.
-            mCalendar2.setTime(time);
-            mCalendar.set(Calendar.HOUR_OF_DAY, mCalendar2.get(Calendar.HOUR_OF_DAY));
-            mCalendar.set(Calendar.MINUTE, mCalendar2.get(Calendar.MINUTE));
-            mCalendar.set(Calendar.SECOND, mCalendar2.get(Calendar.SECOND));
+            mTimeCalendar.setTime(time);
+            mCalendar.set(Calendar.HOUR_OF_DAY, mTimeCalendar.get(Calendar.HOUR_OF_DAY));
+            mCalendar.set(Calendar.MINUTE, mTimeCalendar.get(Calendar.MINUTE));
+            mCalendar.set(Calendar.SECOND, mTimeCalendar.get(Calendar.SECOND));
 
             message.setMsgDate(mCalendar.getTime());
             // Only the exact string "y" turns msgDisplay on. A null msgDisplay throws

@@ -8,6 +8,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,7 +143,7 @@ public class FeedFragment extends Fragment implements
     Date now = new Date();
     // Integer division truncates toward zero. A shave date 36 hours ahead shows 1, and one 12
     // hours past shows 0, so 0 covers the day on either side. The count goes negative after that.
-    int daysBetween = (int) ((shaveDate.getTime() - now.getTime()) / (1000 * 60 * 60 * 24));
+    int daysBetween = (int) ((shaveDate.getTime() - now.getTime()) / DateUtils.DAY_IN_MILLIS);
 
     daysText.setText(getString(R.string.text_days_until_shave, daysBetween));
   }

@@ -34,7 +34,7 @@ import com.balysv.materialmenu.MaterialMenuDrawable;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 /**
- * A login screen that offers login via email/password.
+ * A login screen that offers login via user name/password.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
     passwordField.setError(null);
 
     // Store values at the time of the login attempt.
-    final String email = usernameField.getText().toString();
+    final String username = usernameField.getText().toString();
     final String password = passwordField.getText().toString();
 
     boolean cancel = false;
@@ -179,12 +179,12 @@ public class LoginActivity extends BaseActivity {
       cancel = true;
     }
 
-    // Check for a valid email address.
-    if (TextUtils.isEmpty(email)) {
+    // Check for a valid user name.
+    if (TextUtils.isEmpty(username)) {
       usernameField.setError(getString(R.string.error_field_required));
       focusView = usernameField;
       cancel = true;
-    } else if (!isUsernameValid(email)) {
+    } else if (!isUsernameValid(username)) {
       usernameField.setError(getString(R.string.error_invalid_email));
       focusView = usernameField;
       cancel = true;
@@ -200,12 +200,12 @@ public class LoginActivity extends BaseActivity {
       // perform the user login attempt.
       showProgress(true);
 
-      Request volleyRequest = ArtezApi.login(email, password,
+      Request volleyRequest = ArtezApi.login(username, password,
         new Response.Listener<LoginPayload>() {
           public void onResponse(LoginPayload response) {
             // The values captured when the attempt started are passed on, not the current field
             // contents.
-            onLoginSuccess(email, password);
+            onLoginSuccess(username, password);
           }
         },
         new Response.ErrorListener() {
@@ -272,8 +272,8 @@ public class LoginActivity extends BaseActivity {
   /**
    * Only emptiness is checked here. No format rule is applied to the username.
    */
-  private boolean isUsernameValid(String email) {
-    return email.length() > 0;
+  private boolean isUsernameValid(String username) {
+    return username.length() > 0;
   }
 
   private boolean isPasswordValid(String password) {

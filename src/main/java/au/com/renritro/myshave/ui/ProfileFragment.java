@@ -180,10 +180,10 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
     final void updateCountdown() {
         int remaining = (int) ((udfs.getShaveDate().getTime() - new Date().getTime()) / DateUtils.DAY_IN_MILLIS);
         int passed = (int) ((new Date().getTime() - participant.getRegistrationDate().getTime()) / DateUtils.DAY_IN_MILLIS);
-        int perim = (int) ((udfs.getShaveDate().getTime() - participant.getRegistrationDate().getTime()) / DateUtils.DAY_IN_MILLIS);
+        int total = (int) ((udfs.getShaveDate().getTime() - participant.getRegistrationDate().getTime()) / DateUtils.DAY_IN_MILLIS);
         daysLeftView.setText(String.format("%d", remaining));
         shaveDateView.setText(displayDateFormat.format(udfs.getShaveDate()));
-        daysWheel.setProgress( (float) ((double) passed / perim));
+        daysWheel.setProgress( (float) ((double) passed / total));
     }
 
     private void setupWebView() {

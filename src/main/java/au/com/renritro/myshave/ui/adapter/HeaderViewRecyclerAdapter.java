@@ -51,10 +51,10 @@ public class HeaderViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             int adapterPosition = position - numHeaders;
             int numAdapterItems = wrappedAdapter.getItemCount();
             if (adapterPosition < numAdapterItems) {
-                int viewType = getAdapterTypeOffset();
+                int typeOffset = getAdapterTypeOffset();
                 // Wrapped type 3 with offset MIN_VALUE + 20 becomes MIN_VALUE + 23. Wrapped types
                 // must stay within 0..99 to avoid the header, footer and other adapters' ranges.
-                result = wrappedAdapter.getItemViewType(adapterPosition) + viewType;
+                result = wrappedAdapter.getItemViewType(adapterPosition) + typeOffset;
             } else {
                 final int footerPosition = position - numHeaders - numAdapterItems;
                 // Footer types start ten above header types, so more than ten headers would

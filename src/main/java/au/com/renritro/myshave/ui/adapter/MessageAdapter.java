@@ -2,6 +2,7 @@ package au.com.renritro.myshave.ui.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             // The difference in milliseconds is divided by 86,400,000 and truncated. For example,
             // 3.5 days gives 3, and a message dated after the shave date gives zero or a negative
             // number.
-            final int diffInDays = (int)((udfs.getShaveDate().getTime() - message.getMsgDate().getTime())/ (1000 * 60 * 60 * 24));
+            final int diffInDays = (int)((udfs.getShaveDate().getTime() - message.getMsgDate().getTime())/ DateUtils.DAY_IN_MILLIS);
             holder.statusText.setText(context.getString(R.string.message_shave_down_label, diffInDays));
         } else {
             holder.statusText.setTextColor(context.getResources().getColor(R.color.label_text__amount));
